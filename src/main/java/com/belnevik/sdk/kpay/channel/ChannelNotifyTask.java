@@ -1,0 +1,33 @@
+package com.belnevik.sdk.kpay.channel;
+
+import com.belnevik.sdk.kpay.KPaySdk;
+import com.belnevik.sdk.kpay.api.PayCallbacks;
+import com.belnevik.sdk.kpay.callback.PayStatusCallback;
+
+class ChannelNotifyTask implements Runnable {
+
+    final PayService channel;
+
+    final String message;
+
+    ChannelNotifyTask(PayService service, String message) {
+        this.channel = service;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        PayStatusCallback listener = PayCallbacks.getResultListener();
+        // Prefers the listener registered through PayCallbacks and falls back to the SDK-wide
+        // callback. If both are null, the message is dropped and nothing is reported.
+        if (listener != null) {
+            // This task reports through onPayCancel.
+            listener.onPayCancel(message);
+        } else {
+            listener = KPaySdk.getInstance().getPayStatusCallback();
+            if (listener != null) {
+                listener.onPayCancel(message);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.belnevik.sdk.kpay.channel;
+
+import com.belnevik.sdk.kpay.KPaySdk;
+import com.belnevik.sdk.kpay.api.PayApi;
+import com.belnevik.sdk.kpay.api.PayCallbacks;
+import com.belnevik.sdk.kpay.callback.ChannelListCallback;
+
+/**
+ * Reports a channel list error to both channel listeners, PayCallbacks first, then PayApi; either
+ * may be unset.
+ */
+final class PayFailNotifier implements Runnable {
+    final int code;
+    final String message;
+
+    PayFailNotifier(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        ChannelListCallback cb = PayCallbacks.getChannelListener();
+        if (cb != null) {
+            cb.onError(code, message);
+        }
+
+        PayApi api = KPaySdk.getPayApi();
+        cb = api.getChannelListener();
+        if (cb != null) {
+            cb.onError(code, message);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.belnevik.sdk.kpay.order;
+
+import com.belnevik.sdk.kpay.KPaySdk;
+import com.belnevik.sdk.kpay.callback.PayStatusCallback;
+
+class OrderErrorCallbackTask implements Runnable {
+
+    final PollListener listener;
+
+    final String orderId;
+
+    final int code;
+
+    final String message;
+
+    OrderErrorCallbackTask(PollListener l, String id, int code, String msg) {
+        listener = l;
+        orderId = id;
+        this.code = code;
+        this.message = msg;
+    }
+
+    @Override
+    public void run() {
+        // Passes the error code and message to the caller, then closes the screen and stops
+        // polling.
+        PayStatusCallback callback = KPaySdk.getInstance().getPayStatusCallback();
+        if (callback != null) {
+            callback.onPayResult(orderId, code, message);
+        }
+        listener.poller.finishActivity();
+    }
+}

@@ -1,0 +1,42 @@
+package com.melvator.boxgame.activitys;
+
+import android.widget.Toast;
+
+import com.melvator.boxgame.util.LoadingDialog;
+import com.belnevik.sdk.kpay.callback.a_2;
+import com.belnevik.sdk.kpay.entity.CardPayChannel;
+import com.belnevik.sdk.kpay.entity.PayChannel;
+
+import java.util.List;
+
+/**
+ * 获取支持的支付方式回调
+ */
+class HbPayChannelListener implements a_2 {
+  final   HbPayActivity activity;
+
+    HbPayChannelListener(HbPayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int errCode, String errMsg) {
+        // Both callbacks dismiss the loading dialog.
+        LoadingDialog.dismiss();
+        Toast.makeText(activity, "获取支付方式失败：" + errMsg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void a(List<PayChannel> list, List<CardPayChannel> list2) {
+        LoadingDialog.dismiss();
+        // Clear then addAll replaces the lists rather than appending to them.
+        activity.channels.clear();
+        activity.channels.addAll(list);
+
+        activity.cardChannels.clear();
+        activity.cardChannels.addAll(list2);
+
+        // Called only after both lists hold the new channels.
+        activity.setupChannelButtons();
+    }
+}

@@ -1,0 +1,84 @@
+package com.melvator.boxgame.business;
+
+import android.util.Log;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvator.boxgame.async.response.OrderResponse;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ConsumeOrderHandler extends JsonHttpResponseHandler {
+
+    final OrderCallback listener;
+
+    ConsumeOrderHandler(OrderCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
+        if (listener != null) {
+            listener.onFailure("http error: " + statusCode + " " + errorResponse);
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONArray errorResponse) {
+        if (listener != null) {
+            listener.onFailure("http error: " + statusCode);
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        if (listener != null) {
+            listener.onFailure("http error: " + statusCode);
+        }
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        if (response == null) {
+            if (listener != null) {
+                listener.onFailure("http failed not 200");
+            }
+            return;
+        }
+        try {
+            Log.i("BusinessApi", "response: " + response.toString());
+            int status = response.getInt("status");
+            if (status == 200) {
+                JSONObject resultForm = response.getJSONObject("data").getJSONObject("unionPayConsumeResultForm");
+                OrderResponse orderResponse = new OrderResponse();
+                orderResponse.hbRate = (float) resultForm.getDouble("hbRate");
+                orderResponse.canBuy = resultForm.getBoolean("canBuy");
+                orderResponse.needBi = (float) resultForm.getDouble("needBi");
+                if (resultForm.has("needCash")) {
+                    orderResponse.needCash = (float) resultForm.getDouble("needCash");
+                } else {
+                    orderResponse.needCash = orderResponse.needBi / orderResponse.hbRate;
+                }
+                orderResponse.currentHb = resultForm.getInt("currentHb");
+                orderResponse.orderId = resultForm.getString("orderId");
+                orderResponse.businessOrderId = resultForm.getString("businessOrderId");
+                orderResponse.price = (float) resultForm.getDouble("price");
+                if (listener != null) {
+                    listener.onSuccess(orderResponse);
+                }
+            } else {
+                String message = response.getString("message");
+                if (listener != null) {
+                    listener.onFailure(message);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            if (listener != null) {
+                listener.onFailure("Json Parse Error.");
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.yy.android.udbopensdk.utils;
+
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SocketConnectHelper {
+    private static List<Socket> connectlist = new ArrayList<Socket>();
+
+    static void addSocket(Socket socket,long rtt,SocketConnectHelper$SocketConnectTopIpListener listener,String address){
+        if(socket != null){
+            connectlist.add(socket);
+            // connectlist is never cleared, so only the first socket connected across all calls
+            // reaches the listener.
+            if(connectlist.size() == 1){
+                listener.SocketConnectTop(socket,rtt,address);
+            }
+        }
+
+    }
+
+    public static void tryConnect(String[] iplist, String longlinkspcode, int defaultport,int linkTime,SocketConnectHelper$SocketConnectTopIpListener topIpListener) {
+        if (iplist != null && iplist.length > 0) {
+            for (String address : iplist) {
+                String str[] = address.split(":");
+                int port = defaultport;
+                if (str.length >= 2) {
+                    // A non-numeric port throws NumberFormatException, which stops the loop before
+                    // the remaining addresses.
+                    port = Integer.parseInt(str[1]);
+                }
+                if (port < 0 || port > 65535) { //如果端口不对，则设置为默认端口
+                    port = defaultport;
+                }
+                String ip = str[0];
+                new Thread(new SocketConnectHelper$GetConnect(ip, port, linkTime,topIpListener)).start();
+            }
+        } else {
+            if(topIpListener != null){
+                topIpListener.SocketConnectTopError("iplist  is null or size is 0!");
+            }
+        }
+    }
+}
