@@ -8,7 +8,7 @@ import com.melvator.boxgame.account.LocalAccountStore;
 import com.melvator.boxgame.async.response.UserInfoResponse;
 import com.melvator.boxgame.model.UserInfo;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

@@ -379,7 +379,7 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
 
                 break;
             case R.id.btn_wechat_pay:
-                if (!DeviceUtils.isAppInstalled(this, "com.tencent.mm")) {
+                if (!DeviceUtils.isPackageInstalled(this, "com.tencent.mm")) {
                     Toast.makeText(getApplicationContext(), "请下载微信客户端", Toast.LENGTH_SHORT).show();
 
                     return;
@@ -506,23 +506,23 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
     private void payWithChannel(PayChannel payChannel) {
         PayRequest request = new PayRequest();
 
-        request.setBusinessOrderId(orderResponse.businessOrderId);
+        request.setOrderNo(orderResponse.businessOrderId);
 
         request.setAmount(orderResponse.needCash);
 
-        request.setChannelId(payChannel.getId());
+        request.setPayMode(payChannel.getId());
 
-        request.setChannelType(payChannel.getType());
+        request.setPayChannel(payChannel.getType());
 
-        request.setCurrency(Currency.RMB.ordinal());
+        request.setStatus(Currency.RMB.ordinal());
 
         String des = String.format("消费道具：%s（共%s个）",
                 orderInfo.getProductName(),
                 orderInfo.getProductNum());
 
-        request.setSubject(des);
+        request.setNotifyUrl(des);
 
-        request.setBody(des);
+        request.setReturnUrl(des);
 
         KPaySdk.getInstance()
                 .pay(this, request);
@@ -552,7 +552,7 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
      *
      * @param chargeId 充值id
      */
-    private void queryOrderStatus(String chargeId) {
+    void queryOrderStatus(String chargeId) {
         if (null != queryTask) {
             handler.removeCallbacks(queryTask);
         }

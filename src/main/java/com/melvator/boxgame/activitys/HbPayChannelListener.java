@@ -3,7 +3,7 @@ package com.melvator.boxgame.activitys;
 import android.widget.Toast;
 
 import com.melvator.boxgame.util.LoadingDialog;
-import com.belnevik.sdk.kpay.callback.a_2;
+import com.belnevik.sdk.kpay.callback.ChannelListCallback;
 import com.belnevik.sdk.kpay.entity.CardPayChannel;
 import com.belnevik.sdk.kpay.entity.PayChannel;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 获取支持的支付方式回调
  */
-class HbPayChannelListener implements a_2 {
+class HbPayChannelListener implements ChannelListCallback {
   final   HbPayActivity activity;
 
     HbPayChannelListener(HbPayActivity activity) {
@@ -20,14 +20,14 @@ class HbPayChannelListener implements a_2 {
     }
 
     @Override
-    public void a(int errCode, String errMsg) {
+    public void onError(int errCode, String errMsg) {
         // Both callbacks dismiss the loading dialog.
         LoadingDialog.dismiss();
         Toast.makeText(activity, "获取支付方式失败：" + errMsg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(List<PayChannel> list, List<CardPayChannel> list2) {
+    public void onChannelsLoaded(List<PayChannel> list, List<CardPayChannel> list2) {
         LoadingDialog.dismiss();
         // Clear then addAll replaces the lists rather than appending to them.
         activity.channels.clear();

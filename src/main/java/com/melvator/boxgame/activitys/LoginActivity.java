@@ -74,6 +74,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     LoginInfo loginInfo;
 
+    String ticket;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -150,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 登录
      */
     private void attemptLogin() {
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle.isRepeatClick()) {
             return;
         }
 

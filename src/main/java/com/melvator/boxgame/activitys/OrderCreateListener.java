@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.melvator.boxgame.async.response.OrderResponse;
 import com.melvator.boxgame.business.OrderCallback;
 import com.melvator.boxgame.util.LoadingDialog;
-import com.belnevik.sdk.kpay.b_2;
+import com.belnevik.sdk.kpay.KPaySdk;
 
 class OrderCreateListener implements OrderCallback {
     final HbPayActivity activity;
@@ -24,7 +24,7 @@ class OrderCreateListener implements OrderCallback {
         // LoadingDialog on both outcomes.
         if (!activity.orderResponse.canBuy) {
             LoadingDialog.show(activity, "正在获取支付方式...", false);
-            b_2.d().a();
+            KPaySdk.getPayApi().loadChannels();
         }
 
         // 更新界面元素

@@ -24,11 +24,11 @@ class OrderPollCallback implements ChargeCallback {
             if (status == 100 || status == 4) {
                 // 支付成功
                 pollTask.activity.hidePendingFragment();
-                pollTask.activity.showPayResult(true);
+                pollTask.activity.onPayFinished(true);
             } else if (status == 3 || status == 5 || status == 9) {
                 // 支付失败
                 pollTask.activity.hidePendingFragment();
-                pollTask.activity.showPayResult(false);
+                pollTask.activity.onPayFinished(false);
             } else {
                 // 再查询一次
                 if (pollTask.activity.queryAttempts < 3) {

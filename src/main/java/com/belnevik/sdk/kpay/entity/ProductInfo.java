@@ -44,4 +44,37 @@ public class ProductInfo {
     public double getPrice() {
         return price;
     }
+
+    /**
+     * 卡号、卡密与卡面额（卡类支付）
+     */
+    private String cardNum;
+
+    private String cardPassword;
+
+    private double cardAmount;
+
+    public String getCardNum() {
+        return cardNum;
+    }
+
+    public void setCardNum(String cardNum) {
+        this.cardNum = cardNum;
+    }
+
+    public String getCardPassword() {
+        return cardPassword;
+    }
+
+    public void setCardPassword(String cardPassword) {
+        this.cardPassword = cardPassword;
+    }
+
+    public double getCardAmount() {
+        return cardAmount;
+    }
+
+    public void setCardAmount(double cardAmount) {
+        this.cardAmount = cardAmount;
+    }
 }

@@ -11,6 +11,15 @@ public class OrderUrlBuilder {
     private static final String TEST_HOST = "api-test.payment.example";
 
     /**
+     * When set (e.g. "http://127.0.0.1:8080"), replaces the https host; null keeps the defaults.
+     */
+    private static String host;
+
+    public static void setHost(String host) {
+        OrderUrlBuilder.host = host;
+    }
+
+    /**
      * The environment is read on every call rather than cached.
      */
     private static String buildBaseHost(boolean isTestEnv) {
@@ -19,7 +28,7 @@ public class OrderUrlBuilder {
 
     public static String buildUrl(String requestPath) {
         StringBuilder builder = new StringBuilder();
-        builder.append(OrderUrlBuilder.buildBaseHost(KPaySdk.isTestEnv()));
+        builder.append(host != null ? host : OrderUrlBuilder.buildBaseHost(KPaySdk.isTestEnv()));
         builder.append(requestPath);
         return builder.toString();
     }

@@ -27,7 +27,8 @@ class PollListener implements CardPayCallback {
         // Each non-terminal status schedules exactly one more poll. The terminal cases post their
         // result task onto the poller's handler.
         Order.Status value = Order.Status.valueOf(status);
-        switch (value) {
+        // A status with no Order.Status (valueOf gives null) takes the default branch below.
+        switch (value == null ? Order.Status.GZ_ORDER_FAIL : value) {
 
             // 还在处理中，继续轮询
             case START_ORDER:

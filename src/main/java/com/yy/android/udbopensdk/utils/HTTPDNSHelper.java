@@ -5,7 +5,7 @@ import java.util.List;
 
 public class HTTPDNSHelper {
     private static final String TAG = "HTTPDNSHelper";
-    private static final String formaturl = "http://%s:15189/ip.php?dns=login-host.example";
+    static final String formaturl = "http://%s:15189/ip.php?dns=login-host.example";
     private static final String[] ydiplist = {"203.0.113.1","203.0.113.2"};
     private static final String[] dxiplist = {"203.0.113.3", "203.0.113.4"};
     private static final String[] ltiplist = {"203.0.113.5","203.0.113.6"};

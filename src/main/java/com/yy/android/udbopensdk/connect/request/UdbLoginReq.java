@@ -8,11 +8,11 @@ import com.yy.android.udbopensdk.entity.AccountData;
 import com.yy.android.udbopensdk.entity.DynamicToken;
 import com.yy.android.udbopensdk.entity.LoginAck;
 import com.yy.android.udbopensdk.log.LogUtil;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$JumpToken;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$PPicCodeLoad;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$TransMsgAck;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$UdbLoginRes;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$UdbProto;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.JumpToken;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.PPicCodeLoad;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.TransMsgAck;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.UdbLoginRes;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.UdbProto;
 import com.yy.android.udbopensdk.utils.CommonUtils;
 import com.yy.android.udbopensdk.utils.XXTea;
 
@@ -154,11 +154,11 @@ public class UdbLoginReq implements ISocketParams {
     }
 
     @Override
-    public UdbProtoParser$TransMsgAck parseResultAck(byte[] retAckData) {
+    public TransMsgAck parseResultAck(byte[] retAckData) {
         LogUtil.i(TAG, " parserResultAck  ");
-        UdbProtoParser$TransMsgAck transMsgAck = null;
+        TransMsgAck transMsgAck = null;
         if ((retAckData != null) && (retAckData.length > 0)) {
-            transMsgAck = (UdbProtoParser$TransMsgAck) UdbProtoNative.nativeParse(retAckData);
+            transMsgAck = (TransMsgAck) UdbProtoNative.nativeParse(retAckData);
             LogUtil.e(TAG, " transMsgAck result  = %s ", transMsgAck.result.name());
 
         } else {
@@ -168,10 +168,10 @@ public class UdbLoginReq implements ISocketParams {
     }
 
     @Override
-    public UdbProtoParser$UdbProto parseResultData(UdbProtoParser$TransMsgAck transMsgAck) {
-        UdbProtoParser$UdbProto result = null;
+    public UdbProto parseResultData(TransMsgAck transMsgAck) {
+        UdbProto result = null;
         if ((transMsgAck != null) && (transMsgAck.trans_msg != null)) {
-            UdbProtoParser$UdbLoginRes udbLoginRes = (UdbProtoParser$UdbLoginRes) UdbProtoNative.nativeProtocolParse(transMsgAck.trans_msg);
+            UdbLoginRes udbLoginRes = (UdbLoginRes) UdbProtoNative.nativeProtocolParse(transMsgAck.trans_msg);
             LogUtil.e(TAG, " udbLoginRes resCode =  %s", udbLoginRes.resCode);
 
             LogUtil.i(TAG, " _login_data  = {%s} ", String.valueOf(udbLoginRes._login_data));
@@ -184,12 +184,12 @@ public class UdbLoginReq implements ISocketParams {
     }
 
     @Override
-    public IUdbResult transResultData(UdbProtoParser$UdbProto result) {
+    public IUdbResult transResultData(UdbProto result) {
         LogUtil.i(TAG, " transResult  ");
         LoginAck loginAck = null;
 
-        if (result != null && result instanceof UdbProtoParser$UdbLoginRes) {
-            UdbProtoParser$UdbLoginRes udbLoginRes = (UdbProtoParser$UdbLoginRes) result;
+        if (result != null && result instanceof UdbLoginRes) {
+            UdbLoginRes udbLoginRes = (UdbLoginRes) result;
             loginAck = new LoginAck();
             if (udbLoginRes.context != null) {
                 loginAck.context = CommonUtils.byteToString(udbLoginRes.context);
@@ -211,7 +211,7 @@ public class UdbLoginReq implements ISocketParams {
                 if ((dynamic & 0x1) == 1) {
                     // 有图形验证码需要 解析
                     LogUtil.e(TAG, "native parse next Need");
-                    UdbProtoParser$PPicCodeLoad picCodeLoad = (UdbProtoParser$PPicCodeLoad) UdbProtoNative.nativeParsePicCode(udbLoginRes.nextNeed);
+                    PPicCodeLoad picCodeLoad = (PPicCodeLoad) UdbProtoNative.nativeParsePicCode(udbLoginRes.nextNeed);
                     loginAck.nextNeedPicCode = transPicCode(picCodeLoad);
                 } else {
                     loginAck.nextNeedContext = CommonUtils.byteToString(udbLoginRes.nextNeed);
@@ -228,7 +228,7 @@ public class UdbLoginReq implements ISocketParams {
     }
 
     // ////////////////////private action //////////////////////
-    private LoginAck.LoginDataAck transLoginData(UdbProtoParser$UdbLoginRes udbLoginRes) {
+    private LoginAck.LoginDataAck transLoginData(UdbLoginRes udbLoginRes) {
         LogUtil.i(TAG, " transLoginData  begin");
         LoginAck.LoginDataAck loginDataAck = null;
         if (udbLoginRes._login_data != null) {
@@ -248,7 +248,7 @@ public class UdbLoginReq implements ISocketParams {
         return loginDataAck;
     }
 
-    private LoginAck.PicCodeLoadAck transPicCode(UdbProtoParser$PPicCodeLoad picCodeLoad) {
+    private LoginAck.PicCodeLoadAck transPicCode(PPicCodeLoad picCodeLoad) {
         LoginAck.PicCodeLoadAck picCodeLoadAck = null;
         if (picCodeLoad != null) {
             picCodeLoadAck = new LoginAck.PicCodeLoadAck();
@@ -261,14 +261,14 @@ public class UdbLoginReq implements ISocketParams {
         return picCodeLoadAck;
     }
 
-    private List<LoginAck.JumpTokenAck> transToken(UdbProtoParser$UdbLoginRes loginRes) {
+    private List<LoginAck.JumpTokenAck> transToken(UdbLoginRes loginRes) {
         List<LoginAck.JumpTokenAck> tokens = null;
         if (loginRes._jump_tokens != null) {
             int size = loginRes._jump_tokens.size();
             LogUtil.i(TAG, " transLoginData_jump_tokens , list  size ==  " + size);
             tokens = new ArrayList<LoginAck.JumpTokenAck>();
             for (int i = 0; i < size; i++) {
-                UdbProtoParser$JumpToken jumpToken = loginRes._jump_tokens.get(i);
+                JumpToken jumpToken = loginRes._jump_tokens.get(i);
                 LoginAck.JumpTokenAck ack = new LoginAck.JumpTokenAck();
                 ack.appId = CommonUtils.byteToString(jumpToken._appid);
                 ack.reason = CommonUtils.byteToString(jumpToken._reason);

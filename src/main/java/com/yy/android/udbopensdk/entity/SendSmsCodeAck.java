@@ -1,0 +1,13 @@
+package com.yy.android.udbopensdk.entity;
+
+import com.yy.android.udbopensdk.callback.IUdbResult;
+
+/**
+ * 短信验证码下发结果 (UdbSendSmsReq).
+ */
+public class SendSmsCodeAck implements IUdbResult {
+    public String context;
+    public int resCode;
+    public String reason;
+    public String extension;
+}

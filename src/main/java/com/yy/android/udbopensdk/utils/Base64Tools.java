@@ -1,0 +1,12 @@
+package com.yy.android.udbopensdk.utils;
+
+import android.util.Base64;
+
+public class Base64Tools {
+    /**
+     * Standard Base64 without line breaks.
+     */
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+}

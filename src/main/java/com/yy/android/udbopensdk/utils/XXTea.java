@@ -1,0 +1,86 @@
+package com.yy.android.udbopensdk.utils;
+
+/**
+ * XXTEA (Corrected Block TEA) over 32-bit little-endian words. The data's length is stored as an
+ * extra last word, so decrypt gives back exactly the bytes encrypt took. The key's first 16 bytes
+ * are used, zero-padded when shorter.
+ */
+public class XXTea {
+    private static final int DELTA = 0x9E3779B9;
+
+    public static byte[] encrypt(byte[] data, byte[] key) {
+        if (data.length == 0) {
+            return data;
+        }
+        int[] v = toInts(data, true);
+        int[] k = toKey(key);
+        int n = v.length - 1;
+        int z = v[n], y, sum = 0;
+        for (int q = 6 + 52 / (n + 1); q > 0; q--) {
+            sum += DELTA;
+            int e = (sum >>> 2) & 3;
+            for (int p = 0; p <= n; p++) {
+                y = v[(p + 1) % (n + 1)];
+                z = v[p] += mx(sum, y, z, p, e, k);
+            }
+        }
+        return toBytes(v, false);
+    }
+
+    public static byte[] decrypt(byte[] data, byte[] key) {
+        if (data.length == 0) {
+            return data;
+        }
+        int[] v = toInts(data, false);
+        int[] k = toKey(key);
+        int n = v.length - 1;
+        int y = v[0], z;
+        int sum = (6 + 52 / (n + 1)) * DELTA;
+        while (sum != 0) {
+            int e = (sum >>> 2) & 3;
+            for (int p = n; p >= 0; p--) {
+                z = v[(p + n) % (n + 1)];
+                y = v[p] -= mx(sum, y, z, p, e, k);
+            }
+            sum -= DELTA;
+        }
+        return toBytes(v, true);
+    }
+
+    private static int mx(int sum, int y, int z, int p, int e, int[] k) {
+        return ((z >>> 5 ^ y << 2) + (y >>> 3 ^ z << 4)) ^ ((sum ^ y) + (k[(p & 3) ^ e] ^ z));
+    }
+
+    private static int[] toKey(byte[] key) {
+        byte[] k = new byte[16];
+        System.arraycopy(key, 0, k, 0, Math.min(16, key.length));
+        return toInts(k, false);
+    }
+
+    private static int[] toInts(byte[] data, boolean withLength) {
+        int n = (data.length + 3) / 4;
+        int[] v = new int[withLength ? n + 1 : Math.max(n, 2)];
+        for (int i = 0; i < data.length; i++) {
+            v[i >>> 2] |= (data[i] & 0xff) << ((i & 3) << 3);
+        }
+        if (withLength) {
+            v[n] = data.length;
+        }
+        return v;
+    }
+
+    private static byte[] toBytes(int[] v, boolean withLength) {
+        int len = v.length << 2;
+        if (withLength) {
+            len = v[v.length - 1];
+            if (len < 0 || len > (v.length - 1) << 2) {
+                throw new IllegalArgumentException("bad xxtea data");
+            }
+        }
+        byte[] out = new byte[len];
+        for (int i = 0; i < len; i++) {
+            out[i] = (byte) (v[i >>> 2] >>> ((i & 3) << 3));
+        }
+        return out;
+    }
+}

@@ -1,0 +1,48 @@
+package com.yy.android.udbopensdk.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.yy.android.udbopensdk.LoginServerFixture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocketConnectHelperTest extends LoginServerFixture {
+
+    @Test
+    public void tryConnectReportsFirstSocket() throws Exception {
+        final BlockingQueue<Object> heard = new LinkedBlockingQueue<>();
+        SocketConnectHelper$SocketConnectTopIpListener listener = new SocketConnectHelper$SocketConnectTopIpListener() {
+            @Override
+            public void SocketConnectTop(Socket socket, long rtt, String address) {
+                heard.add(address);
+                heard.add(socket);
+            }
+
+            @Override
+            public void SocketConnectTopError(String error) {
+                heard.add("error " + error);
+            }
+        };
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        SocketConnectHelper.tryConnect(new String[]{"127.0.0.1:" + closed.getLocalPort()}, "", 80, 2000, listener);
+        assertTrue(((String) heard.poll(10, TimeUnit.SECONDS)).startsWith("error 127.0.0.1:"));
+        SocketConnectHelper.tryConnect(new String[]{"127.0.0.1:" + server.port()}, "", 80, 2000, listener);
+        assertEquals("127.0.0.1:" + server.port(), heard.poll(10, TimeUnit.SECONDS));
+        Socket socket = (Socket) heard.poll(1, TimeUnit.SECONDS);
+        assertTrue(socket.isConnected());
+        socket.close();
+        SocketConnectHelper.tryConnect(new String[0], "", 80, 2000, listener);
+        assertEquals("error iplist  is null or size is 0!", heard.poll(1, TimeUnit.SECONDS));
+    }
+}
