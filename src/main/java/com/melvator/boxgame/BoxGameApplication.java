@@ -63,6 +63,7 @@ public class BoxGameApplication extends Application {
 
     /**
      * 上报统计事件（记录到日志）
+     * Stand-in for the statistics service, which can't be had here: each event is one log line.
      */
     public void reportEvent(String gameKey, String path, String text) {
         Log.i("BoxGameApplication", "event " + gameKey + " " + path + " " + text);

@@ -6,6 +6,7 @@ import com.yy.android.udbopensdk.log.LogUtil;
 import java.util.List;
 
 /**
+ * Stand-in for the login SDK's statistics report server, which can't be had here.
  * Connection and account statistics. There is no report server: each report is recorded as one
  * log line (LogUtil, kept by LogImpl).
  */
