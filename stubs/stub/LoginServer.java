@@ -3,8 +3,9 @@
  * UdbProtoNative's codec, framed as a 4-byte length and the packet. Accounts come from
  * stubs/data/login_accounts.json plus those registered by phone. It checks passwords the way the
  * requests protect them (XXTea of the SHA-1, keyed per request type), asks for a picture code
- * after a wrong password, prints the picture and SMS codes it issues (no SMS gateway), and issues
- * jump codes only for yyuids that have logged in.
+ * after a wrong password, prints the picture and SMS codes it issues (no SMS gateway), logs a
+ * phone's account in with the SMS code it sent there within SMS_VALID_MS, and issues jump codes
+ * only for yyuids that have logged in.
  */
 package stub;
 
@@ -14,6 +15,7 @@ import com.yy.android.udbopensdk.parser.UdbProtoParser.JumpToken;
 import com.yy.android.udbopensdk.parser.UdbProtoParser.LoginData;
 import com.yy.android.udbopensdk.parser.UdbProtoParser.LoginData2;
 import com.yy.android.udbopensdk.parser.UdbProtoParser.PPicCodeLoad;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.SMS2LoginRes;
 import com.yy.android.udbopensdk.parser.UdbProtoParser.TransMsgAck;
 import com.yy.android.udbopensdk.parser.UdbProtoParser.UDBSendSmscodeRes;
 import com.yy.android.udbopensdk.parser.UdbProtoParser.UDBSendSmscodeRes2;
@@ -35,6 +37,8 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +57,7 @@ public class LoginServer {
     private static final String LOGIN2_HEAD = "LOGIN_XXTEA_KEY_PLACEHOLDER"; // UdbLoginReq2
     private static final String SMS_HEAD = "SMS_XXTEA_KEY_PLACEHOLDER"; // UdbSendSmsReq, UdbSendSmsReq2
     private static final String REGISTER_HEAD = "REGISTER_XXTEA_KEY_PLACEHOLDER"; // UdbRegister4PhoneReq (no user)
+    private static final long SMS_VALID_MS = 5 * 60 * 1000L;
 
     static class Account {
         String name;
@@ -67,6 +72,7 @@ public class LoginServer {
     private final Set<String> needPicCode = new HashSet<>();
     private final Map<String, String> picCodes = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Long> smsSentAt = new HashMap<>();
     private final Set<Long> loggedIn = new HashSet<>();
     private final Random random = new Random();
     private volatile String lastPicCode;
@@ -194,13 +200,7 @@ public class LoginServer {
                     res.picData = pic._pic_code;
                 } else if (code == 0) {
                     res.yyuid = a.yyuid;
-                    res.loginData = new LoginData2();
-                    res.loginData.yyid = a.yyuid;
-                    res.loginData.udbuid = a.yyuid;
-                    res.loginData.passport = bytes(a.name);
-                    res.loginData.accessToken = accessToken(a);
-                    res.loginData.accountInfo = bytes("account:" + a.name);
-                    res.loginData.jumpTokens = jumpTokens(a, (Object[]) r[10]);
+                    res.loginData = loginData2(a, (Object[]) r[10]);
                 }
                 return res;
             }
@@ -255,6 +255,23 @@ public class LoginServer {
                 res.description = res.reason;
                 return res;
             }
+            case "sms2Login": { // SMS2LoginReq: context 2, mobile 7, smsCode 8, appIds 9
+                String phone = (String) r[7];
+                Account a = byPhone(phone);
+                String smsCode = smsCodes.get(phone);
+                SMS2LoginRes res = new SMS2LoginRes();
+                res.context = bytes((String) r[2]);
+                res.resCode = a == null || smsCode == null || !smsCode.equals(r[8]) ? 1
+                        : System.currentTimeMillis() - smsSentAt.get(phone) > SMS_VALID_MS ? 2 : 0;
+                res.reason = bytes(res.resCode == 0 ? "ok" : res.resCode == 1 ? "wrong sms code" : "sms code expired");
+                if (res.resCode == 0) {
+                    smsCodes.remove(phone);
+                    loggedIn.add(a.yyuid);
+                    res.yyuid = a.yyuid;
+                    res.loginData = loginData2(a, (Object[]) r[9]);
+                }
+                return res;
+            }
             case "registerByPhone": { // UdbRegister4PhoneReq: phone 7, password 9, smsCode 10
                 String phone = (String) r[7];
                 String smsCode = smsCodes.get(phone);
@@ -267,7 +284,7 @@ public class LoginServer {
                     a.name = phone;
                     a.phone = phone;
                     a.yyuid = nextYyuid++;
-                    a.sha1 = new String(XXTea.decrypt((byte[]) r[9], REGISTER_HEAD.getBytes()), StandardCharsets.UTF_8);
+                    a.sha1 = new String(decrypt((byte[]) r[9], REGISTER_HEAD.getBytes()), StandardCharsets.UTF_8);
                     accounts.put(a.name, a);
                     smsCodes.remove(phone);
                     loggedIn.add(a.yyuid);
@@ -322,6 +339,7 @@ public class LoginServer {
     private String sendSms(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
+        smsSentAt.put(phone, System.currentTimeMillis());
         System.out.println("[LoginServer] SMS code for " + phone + ": " + code);
         return "sms code sent";
     }
@@ -371,6 +389,17 @@ public class LoginServer {
         }
     }
 
+    private LoginData2 loginData2(Account a, Object[] appIds) {
+        LoginData2 data = new LoginData2();
+        data.yyid = a.yyuid;
+        data.udbuid = a.yyuid;
+        data.passport = bytes(a.name);
+        data.accessToken = accessToken(a);
+        data.accountInfo = bytes("account:" + a.name);
+        data.jumpTokens = jumpTokens(a, appIds);
+        return data;
+    }
+
     private List<JumpToken> jumpTokens(Account a, Object[] appIds) {
         List<JumpToken> list = new ArrayList<>();
         for (Object appId : appIds == null ? new Object[0] : appIds) {
@@ -391,6 +420,36 @@ public class LoginServer {
         byte[] token = new byte[24];
         random.nextBytes(token);
         return token;
+    }
+
+    /**
+     * XXTea decryption, the inverse of XXTea.encrypt: the last word holds the data's length.
+     */
+    private static byte[] decrypt(byte[] data, byte[] key) {
+        if (data.length == 0) {
+            return data;
+        }
+        int[] v = new int[Math.max((data.length + 3) / 4, 2)];
+        int[] k = new int[4];
+        ByteBuffer.wrap(Arrays.copyOf(data, v.length * 4)).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get(v);
+        ByteBuffer.wrap(Arrays.copyOf(key, 16)).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get(k);
+        int n = v.length - 1;
+        int y = v[0], z;
+        final int delta = 0x9E3779B9;
+        for (int sum = (6 + 52 / (n + 1)) * delta; sum != 0; sum -= delta) {
+            int e = (sum >>> 2) & 3;
+            for (int p = n; p >= 0; p--) {
+                z = v[(p + n) % (n + 1)];
+                y = v[p] -= ((z >>> 5 ^ y << 2) + (y >>> 3 ^ z << 4)) ^ ((sum ^ y) + (k[(p & 3) ^ e] ^ z));
+            }
+        }
+        int len = v[n];
+        if (len < 0 || len > n << 2) {
+            throw new IllegalArgumentException("bad xxtea data");
+        }
+        ByteBuffer out = ByteBuffer.allocate(v.length * 4).order(ByteOrder.LITTLE_ENDIAN);
+        out.asIntBuffer().put(v);
+        return Arrays.copyOf(out.array(), len);
     }
 
     private static String mask(String phone) {

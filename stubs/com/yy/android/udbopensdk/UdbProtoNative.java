@@ -33,6 +33,7 @@ public class UdbProtoNative {
     public static byte[] transOtpCode(Object... args) { return pack("transOtpCode", args); }
     public static byte[] sendSmsReq4Reg(Object... args) { return pack("sendSmsReq4Reg", args); }
     public static byte[] sendSMS4Login(Object... args) { return pack("sendSMS4Login", args); }
+    public static byte[] sms2Login(Object... args) { return pack("sms2Login", args); }
     public static byte[] registerByPhone(Object... args) { return pack("registerByPhone", args); }
     public static byte[] toLoginReq2(Object... args) { return pack("toLoginReq2", args); }
     public static byte[] getPicCode(Object... args) { return pack("getPicCode", args); }

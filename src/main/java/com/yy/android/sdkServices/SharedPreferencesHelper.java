@@ -51,7 +51,7 @@ public class SharedPreferencesHelper {
 
     public static AppInfo readAppid(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHAREROOTPATH, Context.MODE_PRIVATE);
-        AppInfo appinfo = new AppInfo(sharedPreferences.getString("AppInfo0x000002", "setudbid"), sharedPreferences.getString("AppInfo0x000003", "setudbidname"), sharedPreferences.getString("AppInfo0x000003", "setudbidversion"));
+        AppInfo appinfo = new AppInfo(sharedPreferences.getString("AppInfo0x000002", "setudbid"), sharedPreferences.getString("AppInfo0x000003", "setudbidname"), sharedPreferences.getString("AppInfo0x000004", "setudbidversion"));
         return appinfo;
     }
 
@@ -68,7 +68,7 @@ public class SharedPreferencesHelper {
         SharedPreferences.Editor editor = context.getSharedPreferences(SHAREROOTPATH, Context.MODE_PRIVATE).edit();
         editor.putString("AppInfo0x000002", appinfo.getAppid());
         editor.putString("AppInfo0x000003", appinfo.getAppname());
-        editor.putString("AppInfo0x000003", appinfo.getVersion());
+        editor.putString("AppInfo0x000004", appinfo.getVersion());
         editor.commit();
     }
 

@@ -95,12 +95,22 @@ public enum OpenUdbSdk {
         SocketConnect.INSTANCE.connect(params, new ISocketCallBack() {
             @Override
             public void onFail(final String failMsg) {
-                main.post(() -> listener.onFail(failMsg));
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFail(failMsg);
+                    }
+                });
             }
 
             @Override
             public void onSuccess(final IUdbResult result) {
-                main.post(() -> listener.onResult(result));
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onResult(result);
+                    }
+                });
             }
         }, System.currentTimeMillis());
     }

@@ -1,9 +1,8 @@
 package com.yy.android.udbopensdk;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.os.Looper;
 
+import com.melvator.boxgame.Waiter;
 import com.yy.android.udbopensdk.callback.ISocketCallBack;
 import com.yy.android.udbopensdk.callback.IUdbResult;
 import com.yy.android.udbopensdk.callback.OnResultListener;
@@ -62,10 +61,7 @@ public abstract class LoginServerFixture {
         /** Waits up to 10 s for the answer (an IUdbResult, or the fail text) and takes it. */
         @SuppressWarnings("unchecked")
         public <T> T await() throws InterruptedException {
-            for (int i = 0; i < 500 && heard.get() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            Waiter.waitFor(() -> heard.get() != null);
             return (T) heard.getAndSet(null);
         }
     }

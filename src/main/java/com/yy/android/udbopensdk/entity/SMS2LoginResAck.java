@@ -1,13 +1,21 @@
 package com.yy.android.udbopensdk.entity;
 
+import com.yy.android.udbopensdk.callback.IUdbResult;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * 短信登录返回结果 (SMS2LoginReq): the parts of its login data.
+ * 短信登录返回结果 (SMS2LoginReq): resCode 0 success (yyuid and loginData are set), otherwise
+ * reason tells why, e.g. a wrong or expired SMS code. context is the one the request carried.
  */
-public class SMS2LoginResAck {
+public class SMS2LoginResAck implements IUdbResult {
+    public String context;
+    public int resCode;
+    public String reason;
+    public long yyuid;
+    public LoginDataAck loginData;
 
 /**
  * Defaults avoid null: an empty list, zero-length byte arrays, accessToken as "", and the other

@@ -182,6 +182,19 @@ public class UdbProtoParser {
         public byte[] extension;
     }
 
+    public static class SMS2LoginRes extends UdbProto {
+        public byte[] context;
+        public int resCode;
+        public byte[] reason;
+        public long yyuid;
+        public LoginData2 loginData;
+
+        @Override
+        public int getResCode() {
+            return resCode;
+        }
+    }
+
     public static class UdbRegister4PhoneRes extends UdbProto {
         public byte[] strSeq;
         public int resCode;

@@ -10,8 +10,8 @@ public class SocketConnectHelper {
     static void addSocket(Socket socket,long rtt,SocketConnectHelper$SocketConnectTopIpListener listener,String address){
         if(socket != null){
             connectlist.add(socket);
-            // connectlist is never cleared, so only the first socket connected across all calls
-            // reaches the listener.
+            // tryConnect clears connectlist, so the first socket connected in each round reaches
+            // the listener.
             if(connectlist.size() == 1){
                 listener.SocketConnectTop(socket,rtt,address);
             }
@@ -21,13 +21,15 @@ public class SocketConnectHelper {
 
     public static void tryConnect(String[] iplist, String longlinkspcode, int defaultport,int linkTime,SocketConnectHelper$SocketConnectTopIpListener topIpListener) {
         if (iplist != null && iplist.length > 0) {
+            connectlist.clear();
             for (String address : iplist) {
                 String str[] = address.split(":");
                 int port = defaultport;
                 if (str.length >= 2) {
-                    // A non-numeric port throws NumberFormatException, which stops the loop before
-                    // the remaining addresses.
-                    port = Integer.parseInt(str[1]);
+                    try {
+                        port = Integer.parseInt(str[1]);
+                    } catch (NumberFormatException e) { //端口不是数字，则用默认端口
+                    }
                 }
                 if (port < 0 || port > 65535) { //如果端口不对，则设置为默认端口
                     port = defaultport;

@@ -1,9 +1,9 @@
 package com.yy.android.udbopensdk.utils;
 
 /**
- * XXTEA (Corrected Block TEA) over 32-bit little-endian words. The data's length is stored as an
- * extra last word, so decrypt gives back exactly the bytes encrypt took. The key's first 16 bytes
- * are used, zero-padded when shorter.
+ * XXTEA (Corrected Block TEA) encryption over 32-bit little-endian words. The data's length is
+ * stored as an extra last word, so the server can give back exactly the bytes encrypt took. The
+ * key's first 16 bytes are used, zero-padded when shorter.
  */
 public class XXTea {
     private static final int DELTA = 0x9E3779B9;
@@ -24,27 +24,7 @@ public class XXTea {
                 z = v[p] += mx(sum, y, z, p, e, k);
             }
         }
-        return toBytes(v, false);
-    }
-
-    public static byte[] decrypt(byte[] data, byte[] key) {
-        if (data.length == 0) {
-            return data;
-        }
-        int[] v = toInts(data, false);
-        int[] k = toKey(key);
-        int n = v.length - 1;
-        int y = v[0], z;
-        int sum = (6 + 52 / (n + 1)) * DELTA;
-        while (sum != 0) {
-            int e = (sum >>> 2) & 3;
-            for (int p = n; p >= 0; p--) {
-                z = v[(p + n) % (n + 1)];
-                y = v[p] -= mx(sum, y, z, p, e, k);
-            }
-            sum -= DELTA;
-        }
-        return toBytes(v, true);
+        return toBytes(v);
     }
 
     private static int mx(int sum, int y, int z, int p, int e, int[] k) {
@@ -69,14 +49,8 @@ public class XXTea {
         return v;
     }
 
-    private static byte[] toBytes(int[] v, boolean withLength) {
+    private static byte[] toBytes(int[] v) {
         int len = v.length << 2;
-        if (withLength) {
-            len = v[v.length - 1];
-            if (len < 0 || len > (v.length - 1) << 2) {
-                throw new IllegalArgumentException("bad xxtea data");
-            }
-        }
         byte[] out = new byte[len];
         for (int i = 0; i < len; i++) {
             out[i] = (byte) (v[i >>> 2] >>> ((i & 3) << 3));

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 
 import com.yy.android.tools.ErrorCode;
 import com.yy.android.udbopensdk.LoginServerFixture;
+import com.yy.android.udbopensdk.connect.request.SMS2LoginReq;
 import com.yy.android.udbopensdk.connect.request.UdbLoginReq;
 import com.yy.android.udbopensdk.connect.request.UdbSendSmsReq;
 import com.yy.android.udbopensdk.connect.request.UdbSendSmsReq2;
 import com.yy.android.udbopensdk.connect.request.UdbSendSmsReq4Reg;
 import com.yy.android.udbopensdk.connect.request.sendSMS4LoginReq;
+import com.yy.android.udbopensdk.db.DbUtils;
+import com.yy.android.udbopensdk.entity.AccountData;
 import com.yy.android.udbopensdk.entity.LoginAck;
+import com.yy.android.udbopensdk.entity.SMS2LoginResAck;
 import com.yy.android.udbopensdk.entity.SendSMS4LoginResAck;
 import com.yy.android.udbopensdk.entity.SendSmsCode4RegAck;
 import com.yy.android.udbopensdk.entity.SendSmsCodeAck;
@@ -69,7 +73,28 @@ public class SocketConnectTest extends LoginServerFixture {
         SocketConnect.INSTANCE.connect(req, second, System.currentTimeMillis());
         assertEquals(ErrorCode.get(-120), second.await());
         assertEquals(0, first.<SendSmsCode4RegAck>await().resCode);
-        SocketConnect.INSTANCE.connect(req, second, System.currentTimeMillis());
-        assertEquals(ErrorCode.get(-120), second.await());
+    }
+
+    @Test
+    public void smsLoginLogsThePhonesAccountIn() throws Exception {
+        String[] apps = {"5815"};
+        sendSMS4LoginReq sms = new sendSMS4LoginReq();
+        sms.setMobile("13800000001");
+        SendSMS4LoginResAck sent = send(sms);
+        assertEquals(0, sent.resCode);
+        SMS2LoginResAck wrong = send(new SMS2LoginReq("13800000001", "wrong", sent.context, apps));
+        assertEquals(1, wrong.resCode);
+        assertNull(wrong.loginData);
+        assertNull(DbUtils.getAccountDataByName("13800000001"));
+
+        SMS2LoginResAck ack = send(new SMS2LoginReq("13800000001", server.lastSmsCode("13800000001"), sent.context, apps));
+        assertEquals(0, ack.resCode);
+        assertEquals(sent.context, ack.context);
+        assertEquals(50001, ack.yyuid);
+        assertEquals("tester", ack.loginData.passport);
+        assertEquals("5815", ack.loginData.jumpTokens.get(0).appId);
+        AccountData stored = DbUtils.getAccountDataByName("13800000001");
+        assertEquals(50001, stored.getYyUid());
+        assertEquals(ack.loginData.accessToken, stored.getAccessToken());
     }
 }

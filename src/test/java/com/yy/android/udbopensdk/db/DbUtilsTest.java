@@ -72,8 +72,13 @@ public class DbUtilsTest extends LoginServerFixture {
         assertEquals(1, SharedPreferencesHelper.getC_nonce(context, "tester"));
         assertEquals(2, SharedPreferencesHelper.getC_nonce(context, "tester"));
         assertEquals(2, DbUtils.getInfo("tester").getIndex());
+    }
 
-        SharedPreferencesHelper.saveApp(context, new AppInfo("5815", "box", "1.0"));
-        assertEquals("5815", SharedPreferencesHelper.readAppid(context).getAppid());
+    @Test
+    public void savedAppInfoComesBackAsSaved() {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferencesHelper.saveApp(context, new AppInfo("udb-77", "BoxGame", "3.1"));
+        AppInfo app = SharedPreferencesHelper.readAppid(context);
+        assertEquals(List.of("udb-77", "BoxGame", "3.1"), List.of(app.getAppid(), app.getAppname(), app.getVersion()));
     }
 }

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -19,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 public class SocketConnectHelperTest extends LoginServerFixture {
 
     @Test
-    public void tryConnectReportsFirstSocket() throws Exception {
+    public void eachRoundReportsItsFirstSocket() throws Exception {
         final BlockingQueue<Object> heard = new LinkedBlockingQueue<>();
         SocketConnectHelper$SocketConnectTopIpListener listener = new SocketConnectHelper$SocketConnectTopIpListener() {
             @Override
@@ -33,15 +32,17 @@ public class SocketConnectHelperTest extends LoginServerFixture {
                 heard.add("error " + error);
             }
         };
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        SocketConnectHelper.tryConnect(new String[]{"127.0.0.1:" + closed.getLocalPort()}, "", 80, 2000, listener);
-        assertTrue(((String) heard.poll(10, TimeUnit.SECONDS)).startsWith("error 127.0.0.1:"));
-        SocketConnectHelper.tryConnect(new String[]{"127.0.0.1:" + server.port()}, "", 80, 2000, listener);
-        assertEquals("127.0.0.1:" + server.port(), heard.poll(10, TimeUnit.SECONDS));
-        Socket socket = (Socket) heard.poll(1, TimeUnit.SECONDS);
-        assertTrue(socket.isConnected());
-        socket.close();
+        // port 0 is reserved: no one listens there, the connect is refused
+        SocketConnectHelper.tryConnect(new String[]{"127.0.0.1:0"}, "", 80, 2000, listener);
+        assertTrue(((String) heard.poll(10, TimeUnit.SECONDS)).startsWith("error 127.0.0.1:0 "));
+        // two rounds; in the second the port is not a number, so the default port is used
+        for (String address : new String[]{"127.0.0.1:" + server.port(), "127.0.0.1:abc"}) {
+            SocketConnectHelper.tryConnect(new String[]{address}, "", server.port(), 2000, listener);
+            assertEquals("127.0.0.1:" + server.port(), heard.poll(10, TimeUnit.SECONDS));
+            Socket socket = (Socket) heard.poll(1, TimeUnit.SECONDS);
+            assertTrue(socket.isConnected());
+            socket.close();
+        }
         SocketConnectHelper.tryConnect(new String[0], "", 80, 2000, listener);
         assertEquals("error iplist  is null or size is 0!", heard.poll(1, TimeUnit.SECONDS));
     }
