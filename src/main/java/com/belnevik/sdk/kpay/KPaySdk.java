@@ -2,7 +2,6 @@ package com.belnevik.sdk.kpay;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.belnevik.sdk.kpay.api.PayApi;
 import com.belnevik.sdk.kpay.api.impl.PayApiImpl;
@@ -50,12 +49,9 @@ public class KPaySdk {
      * params holds optional settings read through getParam, e.g. "qqAppId".
      */
     public void init(Context context, String businessId, boolean testEnv, Map<String, Object> params) {
-        if (context == null || TextUtils.isEmpty(businessId)) {
-            throw new IllegalArgumentException("KPaySdk.init needs a context and a businessId");
-        }
         this.businessId = businessId;
         this.testEnv = testEnv;
-        this.params = params == null ? new HashMap<String, Object>() : new HashMap<String, Object>(params);
+        this.params = params;
         initialized = true;
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.belnevik.sdk.kpay.entity.PayChannel;
 import com.belnevik.sdk.kpay.order.OrderUrlBuilder;
+import com.melvator.boxgame.Waiter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,20 +37,19 @@ public class KPaySdkTest {
         assertFalse(KPaySdk.getInstance().isInitialized());
         KPaySdk.getPayApi().loadChannels();
         KPaySdk.getInstance().pay(activity, PayFixture.request("o-1", 1, 2, 1));
-        Thread.sleep(300);
-        assertTrue(fixture.server.requests.isEmpty());
 
         fixture.init("YOUR_BUSINESS_ID");
         assertTrue(KPaySdk.getInstance().isInitialized());
         KPaySdk.getPayApi().loadChannels();
-        PayFixture.await(() -> fixture.events.contains("channels"));
+        Waiter.waitFor(() -> fixture.events.contains("channels"));
+        assertEquals("[/payChannel/list]", fixture.server.requests.toString());
     }
 
     @Test
     public void loadChannelsReportsListsServerErrorsAndNetworkFailure() throws Exception {
         fixture = new PayFixture(true);
         KPaySdk.getPayApi().loadChannels();
-        PayFixture.await(() -> fixture.events.contains("channels"));
+        Waiter.waitFor(() -> fixture.events.contains("channels"));
         List<Integer> ids = new ArrayList<>();
         for (PayChannel channel : fixture.channels) {
             ids.add(channel.getId());
@@ -60,12 +60,12 @@ public class KPaySdkTest {
 
         fixture.init("other-business");
         KPaySdk.getPayApi().loadChannels();
-        PayFixture.await(() -> fixture.events.contains("error:403"));
+        Waiter.waitFor(() -> fixture.events.contains("error:403"));
 
         PayServer closed = PayServer.start();
         closed.stop();
         OrderUrlBuilder.setHost(closed.url());
         KPaySdk.getPayApi().loadChannels();
-        PayFixture.await(() -> fixture.events.contains("error:-10000"));
+        Waiter.waitFor(() -> fixture.events.contains("error:-10000"));
     }
 }

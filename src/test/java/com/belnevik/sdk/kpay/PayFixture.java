@@ -1,8 +1,5 @@
 package com.belnevik.sdk.kpay;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.os.Looper;
 
 import com.belnevik.sdk.kpay.api.PayCallbacks;
@@ -17,11 +14,9 @@ import com.belnevik.sdk.kpay.order.OrderUrlBuilder;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import stub.PayServer;
 
@@ -69,15 +64,6 @@ public class PayFixture implements PayStatusCallback, ChannelListCallback {
         request.setNotifyUrl("道具");
         request.setProduct(new ProductInfo());
         return request;
-    }
-
-    /** Idles the main looper (moving its clock on for polls) until the condition holds, at most 10 s. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private void add(String event) {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -26,7 +27,7 @@ import java.util.List;
 /**
  * 卡类支付页：选择卡渠道与面额，填写卡号卡密后下单，随后轮询订单结果，得到最终状态或超时后关闭
  */
-public class CardPayActivity extends Activity {
+public class CardPayActivity extends Activity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
     static final long TIMEOUT_MS = 3 * 60 * 1000L;
 
@@ -52,44 +53,51 @@ public class CardPayActivity extends Activity {
         CardPayChannel.CardType cardType = (CardPayChannel.CardType) getIntent().getSerializableExtra("cardType");
         ((TextView) findViewById(R.id.kpay_title)).setText(cardType == CardPayChannel.CardType.PHONE_CARD
                 ? R.string.kpay_card_title_phone : R.string.kpay_card_title_game);
-        findViewById(R.id.kpay_back_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        ((Button) findViewById(R.id.kpay_back_btn)).setCompoundDrawablesWithIntrinsicBounds(
+                getIntent().getIntExtra("icon", R.drawable.kpay_back), 0, 0, 0);
+        ((View) findViewById(R.id.kpay_title).getParent()).setBackgroundColor(getIntent().getIntExtra("color", 0xFF80C26A));
+        findViewById(R.id.kpay_back_btn).setOnClickListener(this);
 
         channelGroup = (RadioGroup) findViewById(R.id.kpay_card_channels);
         valueGroup = (RadioGroup) findViewById(R.id.kpay_card_values);
         for (CardPayChannel channel : (List<CardPayChannel>) getIntent().getSerializableExtra("cardPayChannelList")) {
             addChoice(channelGroup, channel.getTitle(), channel);
         }
-        channelGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
+        channelGroup.setOnCheckedChangeListener(this);
+        valueGroup.setOnCheckedChangeListener(this);
+        findViewById(R.id.kpay_card_submit).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.kpay_back_btn:
+                finish();
+                break;
+            case R.id.kpay_card_submit:
+                submit();
+                break;
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (group.getId()) {
+            case R.id.kpay_card_channels:
                 valueGroup.clearCheck();
                 valueGroup.removeAllViews();
                 for (Integer value : ((CardPayChannel) findViewById(checkedId).getTag()).getValueList()) {
                     addChoice(valueGroup, getString(R.string.kpay_card_value, value), value);
                 }
-            }
-        });
-        valueGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                break;
+            case R.id.kpay_card_values:
                 View choice = findViewById(checkedId);
                 if (choice != null && virtualCurrency != null) {
                     ((TextView) findViewById(R.id.kpay_card_currency)).setText(getString(R.string.kpay_card_currency,
                             (Integer) choice.getTag() * virtualCurrency.getRate(), virtualCurrency.getName()));
                 }
-            }
-        });
-        findViewById(R.id.kpay_card_submit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                submit();
-            }
-        });
+                break;
+        }
     }
 
     private void addChoice(RadioGroup group, String text, Object tag) {

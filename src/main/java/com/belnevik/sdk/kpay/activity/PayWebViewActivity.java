@@ -15,7 +15,7 @@ import com.belnevik.sdk.kpay.order.OrderPoller;
 /**
  * Web中转支付页：在 WebView 中打开 payUrl，同时每 retryMs 轮询订单结果，得到最终状态或超时后关闭
  */
-public class PayWebViewActivity extends Activity {
+public class PayWebViewActivity extends Activity implements View.OnClickListener {
 
     static final long TIMEOUT_MS = 10 * 60 * 1000L;
 
@@ -26,12 +26,7 @@ public class PayWebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kpay_pay_webview);
         ((TextView) findViewById(R.id.kpay_title)).setText(R.string.kpay_web_title);
-        findViewById(R.id.kpay_back_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findViewById(R.id.kpay_back_btn).setOnClickListener(this);
 
         WebView webView = (WebView) findViewById(R.id.kpay_webview);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -41,6 +36,15 @@ public class PayWebViewActivity extends Activity {
         poller = new OrderPoller(this, new Handler(Looper.getMainLooper()), getIntent().getStringExtra("orderId"),
                 TIMEOUT_MS, getIntent().getLongExtra("retryMs", 3000L));
         poller.start();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.kpay_back_btn:
+                finish();
+                break;
+        }
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 /**
  * 二维码中转支付页：显示二维码、金额与渠道名，轮询订单结果，得到最终状态或超时后关闭
  */
-public class QRCodeScanActivity extends Activity {
+public class QRCodeScanActivity extends Activity implements View.OnClickListener {
 
     public static final String EXTRA_ORDER = "order";
 
@@ -31,12 +31,7 @@ public class QRCodeScanActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kpay_qrcode);
         ((TextView) findViewById(R.id.kpay_title)).setText(R.string.kpay_qr_title);
-        findViewById(R.id.kpay_back_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findViewById(R.id.kpay_back_btn).setOnClickListener(this);
 
         QRCodeOrder order = (QRCodeOrder) getIntent().getSerializableExtra(EXTRA_ORDER);
         Picasso.with(this).load(order.getQrcodeUrl()).into((ImageView) findViewById(R.id.kpay_qrcode_image));
@@ -46,6 +41,15 @@ public class QRCodeScanActivity extends Activity {
         poller = new OrderPoller(this, new Handler(Looper.getMainLooper()), order.getOrderId(),
                 TIMEOUT_MS, getIntent().getLongExtra(EXTRA_RETRY_MS, 3000L));
         poller.start();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.kpay_back_btn:
+                finish();
+                break;
+        }
     }
 
     @Override

@@ -18,6 +18,15 @@ public class ProductInfo {
      */
     private double price;
 
+    /**
+     * 卡号、卡密与卡面额（卡类支付）
+     */
+    private String cardNum;
+
+    private String cardPassword;
+
+    private double cardAmount;
+
     public String getProductId() {
         return productId;
     }
@@ -44,15 +53,6 @@ public class ProductInfo {
     public double getPrice() {
         return price;
     }
-
-    /**
-     * 卡号、卡密与卡面额（卡类支付）
-     */
-    private String cardNum;
-
-    private String cardPassword;
-
-    private double cardAmount;
 
     public String getCardNum() {
         return cardNum;

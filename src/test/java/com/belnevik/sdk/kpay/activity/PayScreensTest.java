@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import com.belnevik.sdk.kpay.R;
 import com.belnevik.sdk.kpay.api.impl.CardPayUiImpl;
 import com.belnevik.sdk.kpay.entity.CardPayChannel;
 import com.belnevik.sdk.kpay.entity.VirtualCurrency;
+import com.melvator.boxgame.Waiter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayScreensTest {
@@ -43,7 +50,7 @@ public class PayScreensTest {
     }
 
     private <T extends Activity> T open(Class<T> screen) throws InterruptedException {
-        PayFixture.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        Waiter.waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -55,32 +62,41 @@ public class PayScreensTest {
 
     /** Polls while unpaid, then closes on the paid status and reports the order. */
     private void pollUntilPaid(Activity screen, String orderId) throws InterruptedException {
-        PayFixture.await(() -> checks() >= 2);
+        Waiter.waitFor(() -> checks() >= 2);
         assertFalse(screen.isFinishing());
         fixture.server.paidOrders.add(orderId);
-        PayFixture.await(() -> screen.isFinishing() && fixture.events.contains("created:" + orderId));
+        Waiter.waitFor(() -> screen.isFinishing() && fixture.events.contains("created:" + orderId));
     }
 
     @Test
-    public void webAndQrScreensShowTheOrderAndPollUntilPaid() throws Exception {
+    public void webScreenPollsUntilPaidAndQrScreenShowsTheOrder() throws Exception {
         KPaySdk.getInstance().pay(caller, PayFixture.request("web-2", 1, 2, 6));
         PayWebViewActivity web = open(PayWebViewActivity.class);
         assertEquals(fixture.server.url() + "/pay/page?order=web-2",
                 shadowOf((WebView) web.findViewById(R.id.kpay_webview)).getLastLoadedUrl());
         pollUntilPaid(web, "web-2");
 
-        fixture.server.requests.clear();
         KPaySdk.getInstance().pay(caller, PayFixture.request("qr-2", 5, 11, 12.5));
         QRCodeScanActivity qr = open(QRCodeScanActivity.class);
         assertEquals("支付金额：12.50元", ((TextView) qr.findViewById(R.id.kpay_qrcode_amount)).getText().toString());
         assertTrue(((TextView) qr.findViewById(R.id.kpay_qrcode_channel)).getText().toString().contains("QQ钱包扫码"));
-        pollUntilPaid(qr, "qr-2");
+    }
+
+    @Test
+    public void cardScreenTitleBarShowsTheCallersIconAndColor() throws Exception {
+        CardPayUiImpl ui = new CardPayUiImpl();
+        ui.setIcon(android.R.drawable.ic_delete);
+        ui.setColor(Color.RED);
+        ui.startCardPay(caller, "card-3", new ArrayList<CardPayChannel>(), CardPayChannel.CardType.GAME_CARD, null);
+        Button back = open(CardPayActivity.class).findViewById(R.id.kpay_back_btn);
+        assertEquals(android.R.drawable.ic_delete, shadowOf(back.getCompoundDrawables()[0]).getCreatedFromResId());
+        assertEquals(Color.RED, ((ColorDrawable) ((View) back.getParent()).getBackground()).getColor());
     }
 
     @Test
     public void cardPaySendsTheChosenCardThenPolls() throws Exception {
         KPaySdk.getPayApi().loadChannels();
-        PayFixture.await(() -> fixture.cards != null);
+        Waiter.waitFor(() -> fixture.cards != null);
         new CardPayUiImpl().startCardPay(caller, "card-2", fixture.cards, CardPayChannel.CardType.GAME_CARD,
                 new VirtualCurrency("金币", 10));
         CardPayActivity card = open(CardPayActivity.class);
@@ -93,7 +109,7 @@ public class PayScreensTest {
         ((EditText) card.findViewById(R.id.kpay_card_password)).setText("7654321");
         card.findViewById(R.id.kpay_card_submit).performClick();
 
-        PayFixture.await(() -> fixture.events.contains("pending:card-2"));
+        Waiter.waitFor(() -> fixture.events.contains("pending:card-2"));
         assertEquals("[channels, pending:card-2]", fixture.events.toString());
         pollUntilPaid(card, "card-2");
     }

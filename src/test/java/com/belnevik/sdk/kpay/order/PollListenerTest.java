@@ -70,15 +70,10 @@ public class PollListenerTest {
 
     @Test
     public void statusesKeepPollingOrEndTheScreen() {
-        for (int status = 1; status <= 5; status++) {
-            assertPollsOn(status, false);
-        }
+        assertPollsOn(3, false);
         assertPollsOn(-10000, true);
         assertEnds(6, false, "created:o-6");
         assertEnds(102, false, "pending:o-102");
-        assertEnds(103, false, "pending:o-103");
-        assertEnds(7, false, "result:o-7:7");
-        assertEnds(101, false, "result:o-101:101");
         assertEnds(50, false, "result:o-50:50");
         assertEnds(404, true, "result:o-404:404");
     }

@@ -64,6 +64,8 @@ public class CardPayUiImpl implements CardPayUi{
 				intent.putExtra("orderId", orderId);
 				intent.putExtra("cardType", cardType);
 				intent.putExtra("virtualCurrency", virtualCurrency);
+				intent.putExtra("icon", icon);
+				intent.putExtra("color", color);
 				// Copied into an ArrayList because putExtra takes a concrete list type, not List.
 				// A null channelList throws here.
 				ArrayList<CardPayChannel> arr = new ArrayList<CardPayChannel>();

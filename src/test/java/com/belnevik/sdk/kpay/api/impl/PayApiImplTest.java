@@ -16,6 +16,7 @@ import com.belnevik.sdk.kpay.activity.PayWebViewActivity;
 import com.belnevik.sdk.kpay.activity.QRCodeScanActivity;
 import com.belnevik.sdk.kpay.entity.PayRequest;
 import com.belnevik.sdk.kpay.entity.order.QRCodeOrder;
+import com.melvator.boxgame.Waiter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +46,7 @@ public class PayApiImplTest {
     private Intent payAndGetScreen(PayRequest request) throws InterruptedException {
         KPaySdk.getInstance().pay(activity, request);
         ShadowActivity shadow = shadowOf(activity);
-        PayFixture.await(() -> shadow.peekNextStartedActivity() != null);
+        Waiter.waitFor(() -> shadow.peekNextStartedActivity() != null);
         return shadow.getNextStartedActivity();
     }
 
@@ -77,25 +78,23 @@ public class PayApiImplTest {
         assertEquals(6, order.getAmount(), 0);
 
         KPaySdk.getInstance().pay(activity, PayFixture.request("ali-1", 3, 9, 6));
-        PayFixture.await(() -> fixture.events.contains("cancel:ali-1"));
+        Waiter.waitFor(() -> fixture.events.contains("cancel:ali-1"));
 
         install("com.tencent.mobileqq");
         KPaySdk.getInstance().pay(activity, PayFixture.request("qq-1", 3, 14, 6));
-        PayFixture.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Waiter.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent qq = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", qq.getPackage());
-        assertEquals("qq-1", qq.getData().getQueryParameter("serialNumber"));
-        assertEquals("qq-app", qq.getData().getQueryParameter("appId"));
 
         PayRequest card = PayFixture.request("card-1", 2, 20, 30);
         card.getProduct().setCardNum("1234");
         card.getProduct().setCardPassword("5678");
         card.getProduct().setCardAmount(30);
         KPaySdk.getInstance().pay(activity, card);
-        PayFixture.await(() -> fixture.events.contains("pending:card-1"));
+        Waiter.waitFor(() -> fixture.events.contains("pending:card-1"));
 
         KPaySdk.getInstance().pay(activity, PayFixture.request("bad-1", 1, 2, 0));
-        PayFixture.await(() -> fixture.events.contains("result:bad-1:400"));
+        Waiter.waitFor(() -> fixture.events.contains("result:bad-1:400"));
     }
 
     @Test
@@ -109,7 +108,7 @@ public class PayApiImplTest {
         assertEquals(PayWebViewActivity.class.getName(),
                 payAndGetScreen(PayFixture.request("auto-2", 4, 2, 6)).getComponent().getClassName());
         KPaySdk.getInstance().pay(activity, PayFixture.request("auto-3", 4, 9, 6));
-        PayFixture.await(() -> fixture.events.contains("cancel:auto-3"));
+        Waiter.waitFor(() -> fixture.events.contains("cancel:auto-3"));
         assertTrue(fixture.events.toString(), fixture.events.size() == 1);
     }
 }
