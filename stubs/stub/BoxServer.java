@@ -113,7 +113,7 @@ public class BoxServer {
         User u;
         switch (path) {
             case "user/gameLogin":
-                if (empty(p.get("tokenId")) || empty(p.get("ms1"))) return fail(401, "登录凭证无效");
+                if (empty(p.get("tokenId")) || empty(p.get("token")) || empty(p.get("ms1"))) return fail(401, "登录凭证无效");
                 u = byYyuid(p.get("tokenId"));
                 if (u == null) {
                     u = newUser(null, p.get("extInfo"));
@@ -125,7 +125,7 @@ public class BoxServer {
                 u = visitor(p.get("deviceId"));
                 return login(u != null ? u : newUser(p.get("deviceId"), "游客"));
             case "user/bindYY4Visitor":
-                if (empty(p.get("tokenId")) || empty(p.get("ms1"))) return fail(401, "登录凭证无效");
+                if (empty(p.get("tokenId")) || empty(p.get("token")) || empty(p.get("ms1"))) return fail(401, "登录凭证无效");
                 if (byYyuid(p.get("tokenId")) != null) return fail(409, "该帐号已绑定");
                 u = visitor(p.get("deviceId"));
                 if (u == null) return fail(404, "没有游客帐号");

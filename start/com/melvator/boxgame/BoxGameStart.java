@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.IBinder;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +81,7 @@ public class BoxGameStart {
             public void onServiceDisconnected(ComponentName name) {
             }
         }, Context.BIND_AUTO_CREATE);
-        idle(() -> service != null);
+        Waiter.waitFor(() -> service != null);
 
         // startGame: the login dialog opens; the game's player logs in with the fixture account.
         Game game = new Game("1001", "demo-game", boxServer.url() + "icon/demo-game.png", 1);
@@ -92,7 +91,7 @@ public class BoxGameStart {
         ((EditText) login.findViewById(R.id.edit_login_username)).setText("tester");
         ((EditText) login.findViewById(R.id.edit_login_password)).setText("pass123");
         login.findViewById(R.id.btn_login).performClick();
-        idle(login::isFinishing);
+        Waiter.waitFor(login::isFinishing);
         System.out.println("logged in: buid " + BoxGameApplication.getInstance().getUserInfo().getBuid());
 
         // notifyOrder: the pay dialog opens for the order the game encodes.
@@ -108,8 +107,9 @@ public class BoxGameStart {
         order.setUserDefine("start");
         service.notifyOrder(Base64.encodeToString(new Gson().toJson(order).getBytes(), Base64.DEFAULT));
         Activity pay = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        TextView amount = pay.findViewById(R.id.hbpay_amount);
-        idle(() -> amount.getText().length() > 0);
+        // The balance, deduction and box-coin button are filled in when the order answer arrives.
+        TextView balance = pay.findViewById(R.id.hbpay_hb_balance);
+        Waiter.waitFor(() -> balance.getText().length() > 0);
         show("pay", pay);
 
         loginServer.stop();
@@ -121,14 +121,6 @@ public class BoxGameStart {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void idle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void show(String name, Activity activity) throws Exception {

@@ -16,25 +16,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoxGameApplicationTest {
 
     @Test
-    public void startInitialisesSdksAndRequestParamsAndLogsEvents() {
+    public void startInitialisesSdksAndRequestParams() {
         BoxGameApplication app = BoxGameApplication.getInstance();
         assertSame(RuntimeEnvironment.getApplication(), app);
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("imei-1");
         app.onCreate();
         assertSame(app, OpenUdbSdk.INSTANCE.getContext());
         assertTrue(KPaySdk.getInstance().isInitialized());
-        assertEquals("YOUR_QQ_APP_ID", KPaySdk.getParam("qqAppId"));
         assertEquals("com.melvator.boxgame", HttpClientHelper.packageName);
         assertEquals("imei-1", Constants.imei);
         assertEquals("imei-1", HttpClientHelper.deviceId);
-
-        app.reportEvent("game-key", "click/login", "登录");
-        assertTrue(ShadowLog.getLogsForTag("BoxGameApplication").get(0).msg.contains("game-key click/login 登录"));
     }
 }

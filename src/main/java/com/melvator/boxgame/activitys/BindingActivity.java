@@ -69,13 +69,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
         }
         btnBind.setClickable(false);
         btnBind.setText("绑定中...");
-        new Thread() {
-            @Override
-            public void run() {
-                OpenUdbSdk.INSTANCE.LoginWithPassword(account, password, appIds,
-                        new String[]{System.currentTimeMillis() + ""}, null, new BindingResultListener(BindingActivity.this));
-            }
-        }.start();
+        new BindingThread(this, account, password).start();
     }
 
     final void exchangeTicket(long userId) {

@@ -34,7 +34,8 @@ class GameLoginListener extends JsonHttpResponseHandler {
             LocalAccountStore.saveAccount(activity, userInfo.getBuid(), userInfo.getMcboxKey(), activity.loginInfo.type);
             Toast.makeText(activity.getApplicationContext(), "登录成功", Toast.LENGTH_SHORT).show();
             activity.finish();
-        } else {
+        }
+        else {
             activity.handler.sendEmptyMessage(4);
         }
     }

@@ -1,6 +1,5 @@
 package com.melvator.boxgame.activitys;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,7 +9,7 @@ import com.melvator.boxgame.util.PermissionUtils;
 /**
  * 悬浮窗权限引导页：说明要允许什么，按钮打开对应类型的设置页.
  */
-public class GuideActivity extends Activity implements View.OnClickListener {
+public class GuideActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -372,6 +372,8 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
             case R.id.btn_boxdollar_pay:
                 payWithBoxDollar();
 
+                payTypeName = "盒币";
+
                 BoxGameApplication.getInstance()
                         .reportEvent(orderInfo.getGameKey(),
                                 "pay/boxdollar",

@@ -11,6 +11,7 @@ import com.yy.android.tools.ShowMsg;
 import com.yy.android.udbopensdk.callback.IUdbResult;
 import com.yy.android.udbopensdk.callback.OnResultListener;
 import com.yy.android.udbopensdk.entity.LoginAck2;
+import com.yy.android.udbopensdk.utils.Base64Tools;
 
 import java.io.UnsupportedEncodingException;
 
@@ -45,6 +46,9 @@ class LoginResultListener implements OnResultListener {
                             accessToken = loginData.accessToken.getBytes("ISO8859-1");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
+                        }
+                        if (accessToken != null) {
+                            activity.loginInfo.token = Base64Tools.encode(accessToken);
                         }
                         // These loginInfo fields are set only when loginData is present.
                         // exchangeTicket below runs in either case.

@@ -42,13 +42,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String phone = etPhone.getText().toString();
         if (StringUtils.isEmpty(phone)) {
             toast("请输入手机号");
-        } else if (view.getId() == R.id.btn_get_sms_code) {
+        }
+        else if (view.getId() == R.id.btn_get_sms_code) {
             OpenUdbSdk.INSTANCE.sendSmsCode4Reg(phone, this);
-        } else if (StringUtils.isEmpty(etSmsCode.getText().toString())) {
+        }
+        else if (StringUtils.isEmpty(etSmsCode.getText().toString())) {
             toast("请输入验证码");
-        } else if (StringUtils.isEmpty(etPassword.getText().toString())) {
+        }
+        else if (StringUtils.isEmpty(etPassword.getText().toString())) {
             toast("请输入密码");
-        } else {
+        }
+        else {
             OpenUdbSdk.INSTANCE.registerByPhone(phone, etSmsCode.getText().toString(), etPassword.getText().toString(), this);
         }
     }
@@ -63,9 +67,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (result instanceof SendSmsCode4RegAck) {
             SendSmsCode4RegAck ack = (SendSmsCode4RegAck) result;
             toast(ack.resCode == 0 ? "验证码已发送" : ack.getResCodeInfo());
-        } else if (result instanceof Register4PhoneAck && ((Register4PhoneAck) result).resCode != 0) {
+        }
+        else if (result instanceof Register4PhoneAck && ((Register4PhoneAck) result).resCode != 0) {
             toast(((Register4PhoneAck) result).getResCodeInfo());
-        } else if (result instanceof Register4PhoneAck) {
+        }
+        else if (result instanceof Register4PhoneAck) {
             toast("注册成功");
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtras(getIntent());

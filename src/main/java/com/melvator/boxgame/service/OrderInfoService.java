@@ -57,9 +57,7 @@ public class OrderInfoService extends Service {
 
         @Override
         public void registerPayListener(IPayResultListener listener) {
-            if (null != listener) {
-                payListeners.add(listener);
-            }
+            payListeners.add(listener);
         }
 
         @Override
@@ -74,11 +72,7 @@ public class OrderInfoService extends Service {
 
         @Override
         public void registerGameCallback(String gameId, GameCallback callback) {
-            if (null == callback) {
-                gameCallbacks.remove(gameId);
-            } else {
-                gameCallbacks.put(gameId, callback);
-            }
+            gameCallbacks.put(gameId, callback);
         }
     };
 
@@ -91,9 +85,7 @@ public class OrderInfoService extends Service {
                 try {
                     listener.onPayResult(success, orderId);
                 } catch (RemoteException e) {
-                    // The game's process is gone: stop calling it.
                     LogUtil2.info("pay listener gone: " + e);
-                    payListeners.remove(listener);
                 }
             }
         }
@@ -105,7 +97,8 @@ public class OrderInfoService extends Service {
         IntentFilter filter = new IntentFilter("pay_result_receiver_action");
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
+        }
+        else {
             registerReceiver(payResultReceiver, filter);
         }
     }

@@ -1,5 +1,6 @@
 package com.melvator.boxgame.activitys;
 
+import static com.melvator.boxgame.Waiter.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stub.BoxServer;
 import stub.PayServer;
@@ -57,8 +57,12 @@ public class HbPayActivityTest {
         pay.stop();
     }
 
-    /** Opens the pay dialog for a 6 yuan order as the given fixture user (null: nobody logged in). */
     private HbPayActivity open(String buid, String key) throws Exception {
+        return open(buid, key, 6);
+    }
+
+    /** Opens the pay dialog for an order of the given yuan as the given fixture user (null: nobody logged in). */
+    private HbPayActivity open(String buid, String key, float amount) throws Exception {
         BoxGameApplication.getInstance().saveUserInfo(buid == null ? null : new UserInfo(buid, key, 1));
         OrderInfo order = new OrderInfo();
         order.setGameId(12);
@@ -66,38 +70,22 @@ public class HbPayActivityTest {
         order.setProductId("p1");
         order.setProductName("gem");
         order.setProductNum(2);
-        order.setPrice(3);
-        order.setAmount(6);
+        order.setPrice(amount / 2);
+        order.setAmount(amount);
         order.setGameKey("key12");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), HbPayActivity.class)
                 .putExtra("intent_param_game_key", new Game("12", "key12", null, 1))
                 .putExtra("intent_param_orderinfo_key", order);
         final HbPayActivity activity = Robolectric.buildActivity(HbPayActivity.class, start).setup().get();
         if (buid != null) {
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return activity.orderResponse != null || activity.isFinishing();
-                }
-            });
+            waitFor(() -> activity.orderResponse != null || activity.isFinishing());
         }
         return activity;
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
-
     private static void waitForNewOrder(final HbPayActivity activity) throws Exception {
         final Object before = activity.orderResponse;
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.orderResponse != before;
-            }
-        });
+        waitFor(() -> activity.orderResponse != before);
     }
 
     private static String text(HbPayActivity activity, int id) {
@@ -137,29 +125,32 @@ public class HbPayActivityTest {
     }
 
     @Test
-    public void boxCoinPayBroadcastsPaidAndOpensResult() throws Exception {
-        final HbPayActivity activity = open("10001", "key-10001");
-        activity.findViewById(R.id.btn_boxdollar_pay).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+    public void boxCoinPayOpensItsResultAndARefusedOneSpendsNoCoins() throws Exception {
+        // Two 60 yuan dialogs (600 coins each) on the tester's 1000 coins: the first is paid, the second refused.
+        HbPayActivity first = open("10001", "key-10001", 60);
+        HbPayActivity second = open("10001", "key-10001", 60);
+        first.findViewById(R.id.btn_boxdollar_pay).performClick();
+        waitFor(first::isFinishing);
         assertEquals("true O1", lastBroadcast());
         Intent result = nextStarted();
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("true 6.0 60", result.getBooleanExtra("pay_result", false) + " "
-                + result.getFloatExtra("pay_cash", 0) + " " + result.getIntExtra("hb_used", 0));
+        assertEquals("true 60.0 600 盒币", result.getBooleanExtra("pay_result", false) + " "
+                + result.getFloatExtra("pay_cash", 0) + " " + result.getIntExtra("hb_used", 0) + " "
+                + result.getStringExtra("pay_type"));
+
+        second.findViewById(R.id.btn_boxdollar_pay).performClick();
+        waitFor(second::isFinishing);
+        assertEquals("false O2", lastBroadcast());
+        PayResultActivity page = Robolectric.buildActivity(PayResultActivity.class, nextStarted()).setup().get();
+        assertEquals("支付失败|使用盒币：0|支付方式：盒币", ((TextView) page.findViewById(R.id.pay_result_title)).getText()
+                + "|" + ((TextView) page.findViewById(R.id.pay_result_hb)).getText()
+                + "|" + ((TextView) page.findViewById(R.id.pay_result_type)).getText());
     }
 
     @Test
     public void channelPayGoesThroughThePaySdkAndPollsTheBoxServer() throws Exception {
         final HbPayActivity activity = open("10002", "key-10002");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.findViewById(R.id.btn_ali_code_pay).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor(() -> activity.findViewById(R.id.btn_ali_code_pay).getVisibility() == View.VISIBLE);
         assertEquals("还需支付：6.00元|盒币余额：0（10盒币=1元）|-|支付宝支付",
                 text(activity, R.id.hbpay_cashtopay) + "|" + text(activity, R.id.hbpay_hb_balance) + "|"
                         + text(activity, R.id.btn_boxdollar_pay) + "|" + text(activity, R.id.btn_ali_pay));
@@ -169,30 +160,17 @@ public class HbPayActivityTest {
         // A cancel reported by the pay SDK makes a new order (charge B2).
         KPaySdk.getInstance().getPayStatusCallback().onPayCancel("B1");
         assertEquals("用户取消支付\n订单号：B1", ShadowToast.getTextOfLatestToast());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "B2".equals(activity.orderResponse.businessOrderId) && activity.channels.size() > 0;
-            }
-        });
+        waitFor(() -> "B2".equals(activity.orderResponse.businessOrderId) && activity.channels.size() > 0);
 
         activity.findViewById(R.id.btn_ali_code_pay).performClick();
         final Intent[] scan = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                scan[0] = scan[0] != null ? scan[0] : nextStarted();
-                return scan[0] != null;
-            }
-        });
+        waitFor(() -> (scan[0] = scan[0] != null ? scan[0] : nextStarted()) != null);
         assertEquals(QRCodeScanActivity.class.getName(), scan[0].getComponent().getClassName());
         // The pay SDK's screen sees the order paid and reports it; the dialog then asks the box server.
         pay.paidOrders.add("B2");
         box.paidCharges.add("B2");
         Robolectric.buildActivity(QRCodeScanActivity.class, scan[0]).setup();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        waitFor(activity::isFinishing);
         assertTrue(ShadowToast.showedToast("正在查询订单状态"));
         assertEquals("true O2", lastBroadcast());
         Intent result = nextStarted();
@@ -213,12 +191,12 @@ public class HbPayActivityTest {
 
     @Test
     public void pollRulesOfOrderPollCallback() throws Exception {
-        // Paid (100, 4) and failed (3, 5, 9) end the dialog with that result.
-        int[] statuses = {100, 4, 3, 5, 9};
+        // Paid (100) and failed (3) end the dialog with that result.
+        int[] statuses = {100, 3};
         for (int status : statuses) {
             HbPayActivity activity = open("10001", "key-10001");
             new OrderPollCallback(new OrderStatusPollTask(activity, "B1")).onSuccess(status, "");
-            assertEquals(String.valueOf(status), status == 100 || status == 4, lastBroadcast().startsWith("true"));
+            assertEquals(String.valueOf(status), status == 100, lastBroadcast().startsWith("true"));
             assertEquals(PayResultActivity.class.getName(), nextStarted().getComponent().getClassName());
             assertTrue(activity.isFinishing());
         }

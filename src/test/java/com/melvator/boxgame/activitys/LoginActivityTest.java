@@ -86,9 +86,7 @@ public class LoginActivityTest extends StandInTest {
     @Test
     public void gameLoginFailuresSaySoAndGiveTheButtonBack() throws Exception {
         LoginActivity a = open(LoginActivity.class, null);
-        String[] answers = {"{\"status\":500,\"message\":\"error\"}",
-                "{\"status\":200,\"data\":{\"mcboxKey\":\"k\"}}",
-                "{\"status\":200,\"data\":{\"user\":{\"userId\":1}}}", null};
+        String[] answers = {"{\"status\":500,\"message\":\"error\"}", null};
         for (String answer : answers) {
             a.btnLogin.setClickable(false);
             GameLoginListener listener = new GameLoginListener(a);

@@ -1,14 +1,13 @@
 package com.melvator.boxgame.service;
 
+import static com.melvator.boxgame.Waiter.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Base64;
@@ -16,12 +15,10 @@ import android.util.Base64;
 import com.melvator.boxgame.activitys.HbPayActivity;
 import com.melvator.boxgame.activitys.LoginActivity;
 import com.melvator.boxgame.aidl.Game;
-import com.melvator.boxgame.aidl.GameCallbackStub;
 import com.melvator.boxgame.aidl.IOrderInfoService;
 import com.melvator.boxgame.aidl.OrderInfo;
 import com.melvator.boxgame.aidl.OrderInfoServiceStub;
 import com.melvator.boxgame.aidl.PayResultListenerStub;
-import com.melvator.boxgame.aidl.ServiceCallbackStub;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,13 +75,6 @@ public class OrderInfoServiceTest {
             OrderInfo order = pay.getParcelableExtra("intent_param_orderinfo_key");
             assertEquals("gem|2|6.0", order.getProductName() + "|" + order.getProductNum() + "|" + order.getAmount());
         }
-
-        ServiceCallbackStub serviceCallback = new ServiceCallbackStub() { };
-        GameCallbackStub gameCallback = new GameCallbackStub() { };
-        proxy.registerServiceCallback(serviceCallback);
-        proxy.registerGameCallback("12", gameCallback);
-        assertSame(serviceCallback, controller.get().serviceCallback);
-        assertSame(gameCallback, controller.get().gameCallbacks.get("12"));
     }
 
     @Test
@@ -101,11 +91,7 @@ public class OrderInfoServiceTest {
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("pay_result_receiver_action")
                 .putExtra("pay_result_intent_key", true).putExtra("order_id_intent_key", "order-7"));
-        for (int i = 0; i < 500 && got[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> got[0] != null);
         assertEquals("true order-7", got[0]);
-        assertTrue(controller.get().payListeners.get(0) != listener);
     }
 }

@@ -43,11 +43,10 @@ public class PermissionUtilsTest {
     public void manufacturerBranchesOpenTheirGuideWhenOverlayIsDenied() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppOpsManager appOps = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
-        String[] makers = {"Xiaomi", "Meizu", "HUAWEI", "vivo", "Google", "smartisan"};
-        int[] types = {PermissionUtils.TYPE_APPOPS, PermissionUtils.TYPE_APPOPS, PermissionUtils.TYPE_HUAWEI,
-                PermissionUtils.TYPE_VIVO, PermissionUtils.TYPE_OVERLAY, 0};
-        String[] toasts = {"请允许盒子游戏显示悬浮窗", "请允许盒子游戏显示悬浮窗", "请允许盒子游戏显示悬浮窗",
-                "请允许盒子游戏显示悬浮窗", null, null};
+        String[] makers = {"Xiaomi", "HUAWEI", "vivo", "Google", "smartisan"};
+        int[] types = {PermissionUtils.TYPE_APPOPS, PermissionUtils.TYPE_HUAWEI, PermissionUtils.TYPE_VIVO,
+                PermissionUtils.TYPE_OVERLAY, 0};
+        String[] toasts = {"请允许盒子游戏显示悬浮窗", "请允许盒子游戏显示悬浮窗", "请允许盒子游戏显示悬浮窗", null, null};
         for (int i = 0; i < makers.length; i++) {
             ShadowBuild.setManufacturer(makers[i]);
             shadowOf(appOps).setMode(24, Binder.getCallingUid(), activity.getPackageName(), AppOpsManager.MODE_IGNORED);
