@@ -47,6 +47,9 @@ public class PayServer {
     /** Paths of the requests received, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<String>();
 
+    /** The parameters of each /charge/order request, by businessOrderId. */
+    public final Map<String, Map<String, String>> orderParams = new ConcurrentHashMap<String, Map<String, String>>();
+
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
 
     private final JSONObject data;
@@ -123,6 +126,7 @@ public class PayServer {
             case "/payChannel/list":
                 return new JSONObject().put("code", 200).put("data", data.getJSONArray("channels"));
             case "/charge/order":
+                orderParams.put(String.valueOf(orderId), params);
                 return order(orderId, params);
             case "/payResult/check":
                 if (!orders.containsKey(orderId)) {

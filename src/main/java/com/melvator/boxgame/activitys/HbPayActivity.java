@@ -516,15 +516,15 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
 
         request.setPayChannel(payChannel.getType());
 
-        request.setStatus(Currency.RMB.ordinal());
+        request.setCurrency(Currency.RMB.ordinal());
 
         String des = String.format("消费道具：%s（共%s个）",
                 orderInfo.getProductName(),
                 orderInfo.getProductNum());
 
-        request.setNotifyUrl(des);
+        request.setSubject(des);
 
-        request.setReturnUrl(des);
+        request.setBody(des);
 
         KPaySdk.getInstance()
                 .pay(this, request);

@@ -119,6 +119,8 @@ class LoginResultListener implements OnResultListener {
         } else {
             // Covers a null result and any type other than LoginAck2.
             ShowMsg.showMsg(activity.getApplicationContext(), "登录失败，未知错误" + (udbResult != null ? udbResult.toString() : ""));
+            activity.btnLogin.setClickable(true);
+            activity.btnLogin.setText("登录");
             EventReporter.report(activity, "event_yy_udb_login_failed", "登录失败，未知错误");
         }
     }

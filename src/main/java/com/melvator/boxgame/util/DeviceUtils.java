@@ -180,6 +180,8 @@ public class DeviceUtils {
                 break;
             }
         }
+        input.close();
+        pro.destroy();
         return wlanMac;
     }
 

@@ -61,7 +61,7 @@ public class PayFixture implements PayStatusCallback, ChannelListCallback {
         request.setPayChannel(type);
         request.setPayMode(mode);
         request.setAmount(amount);
-        request.setNotifyUrl("道具");
+        request.setSubject("道具");
         request.setProduct(new ProductInfo());
         return request;
     }

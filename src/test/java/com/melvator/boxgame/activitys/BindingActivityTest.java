@@ -31,6 +31,8 @@ public class BindingActivityTest extends StandInTest {
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("10002", BoxGameApplication.getInstance().getUserInfo().getBuid());
         assertEquals("10002", a.getSharedPreferences("local_account", Context.MODE_PRIVATE).getString("buid", null));
+        // the login ran on the binding thread, which has no Looper of its own; once the connect is over it ends
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof BindingThread));
     }
 
     @Test

@@ -166,6 +166,8 @@ public class HbPayActivityTest {
         final Intent[] scan = new Intent[1];
         waitFor(() -> (scan[0] = scan[0] != null ? scan[0] : nextStarted()) != null);
         assertEquals(QRCodeScanActivity.class.getName(), scan[0].getComponent().getClassName());
+        assertEquals("0|消费道具：gem（共2个）|消费道具：gem（共2个）", pay.orderParams.get("B2").get("currencyType")
+                + "|" + pay.orderParams.get("B2").get("productName") + "|" + pay.orderParams.get("B2").get("productDesc"));
         // The pay SDK's screen sees the order paid and reports it; the dialog then asks the box server.
         pay.paidOrders.add("B2");
         box.paidCharges.add("B2");

@@ -132,7 +132,7 @@ public class CardPayActivity extends Activity implements View.OnClickListener, R
         request.setPayChannel(channel.getType());
         request.setPayMode(channel.getId());
         request.setAmount(value);
-        request.setStatus(Currency.RMB.ordinal());
+        request.setCurrency(Currency.RMB.ordinal());
         request.setProduct(product);
         KPaySdk.getInstance().pay(this, request);
 

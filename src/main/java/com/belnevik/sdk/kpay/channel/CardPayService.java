@@ -8,6 +8,8 @@ import com.belnevik.sdk.kpay.http.RequestParams2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Card channel: the order parameters also carry the card number, password and card amount.
  */
@@ -20,7 +22,7 @@ public class CardPayService extends PayService {
         params.put("cardNum", param.getProduct().getCardNum());
         params.put("cardPass", param.getProduct().getCardPassword());
         // Two decimals, e.g. 50.0 becomes "50.00".
-        params.put("cardAmount", String.format("%.2f", param.getProduct().getCardAmount()));
+        params.put("cardAmount", String.format(Locale.US, "%.2f", param.getProduct().getCardAmount()));
 
         return params;
     }

@@ -13,6 +13,7 @@ import com.belnevik.sdk.kpay.http.RequestParams2;
 import com.belnevik.sdk.kpay.order.OrderUrlBuilder;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Base for pay channels. It builds and sends the order request, and every listener notice is
@@ -99,12 +100,12 @@ public abstract class PayService {
         // 交易信息
         params.put("businessOrderId", param.getOrderNo());// 业务订单号
         params.put("channelId", param.getPayMode());// 渠道id
-        params.put("amount", String.format("%.2f", param.getAmount()));// 产品金额
+        params.put("amount", String.format(Locale.US, "%.2f", param.getAmount()));// 产品金额
 
         // 产品信息
-        params.put("currencyType", param.getStatus());
-        params.put("productName", param.getNotifyUrl());
-        params.put("productDesc", param.getReturnUrl());
+        params.put("currencyType", param.getCurrency());
+        params.put("productName", param.getSubject());
+        params.put("productDesc", param.getBody());
 
         return params;
     }

@@ -46,6 +46,21 @@ public class PayRequest {
 
     private int payMode;
 
+    /**
+     * 货币类型（Currency 的 ordinal）
+     */
+    private int currency;
+
+    /**
+     * 商品名称
+     */
+    private String subject;
+
+    /**
+     * 商品描述
+     */
+    private String body;
+
 
     public ProductInfo getProduct() {
         return product;
@@ -113,5 +128,29 @@ public class PayRequest {
 
     public String getReturnUrl() {
         return returnUrl;
+    }
+
+    public void setCurrency(int currency) {
+        this.currency = currency;
+    }
+
+    public int getCurrency() {
+        return currency;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public String getBody() {
+        return body;
     }
 }

@@ -3,14 +3,12 @@ package com.belnevik.sdk.kpay.order;
 public class TextExtractor {
 
     /**
-     * Returns "" for a null source or start, and the rest of source when end is null. For example,
-     * between("k=v;x", "k=", ";") gives "v".
+     * Returns "" for a null source or start or a source without start, and the rest of source
+     * when end is null. For example, between("k=v;x", "k=", ";") gives "v".
      */
     public static String between(final String source, String start, String end) {
         String target = "";
-        if (source != null && start != null) {
-            // If start is not found, indexOf gives -1, so extraction begins at start.length() - 1
-            // rather than failing.
+        if (source != null && start != null && source.contains(start)) {
             int startIndex = source.indexOf(start) + start.length();
             try {
                 target = end != null ? source.substring(startIndex, source.indexOf(end, startIndex)) : source.substring(startIndex);

@@ -86,7 +86,8 @@ class IPConnectingRunnable implements Runnable {
 				break;
 			} catch (Exception e) {
 				// Any failure, including a refused connection or SUB_TIME_OUT (20000 ms) passing,
-				// moves on to the next address.
+				// is recorded and moves on to the next address.
+				listener.onSubConnectFailed(ipinfo.toString());
 				index++;
 			}
 		}

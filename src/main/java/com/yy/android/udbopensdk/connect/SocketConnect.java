@@ -99,7 +99,7 @@ public enum SocketConnect {
 		}
 
 		// The timeout Handler needs a Looper on this thread. If one is prepared here,
-		// Looper.loop() at the end blocks this thread.
+		// Looper.loop() at the end blocks this thread until the last connect thread ends.
 		boolean isNewLooper = false;
 		if (Looper.myLooper() == null) {
 			Looper.prepare();
@@ -112,7 +112,7 @@ public enum SocketConnect {
 			String debugAddress = UdbConfig.INSTANCE.getDebugAddress() + ":"
 					+ UdbConfig.INSTANCE.getDebugPort();
 			myHandlerListener = new MyHandlerListener(this, socketParams,
-					iSocketCallBack, currTime, 1);
+					iSocketCallBack, currTime, 1, isNewLooper);
 			new Thread(new IPConnectingRunnable(myHandlerListener, "debug",
 					new String[] { debugAddress }, null, null)).start();
 		} else {
@@ -123,7 +123,7 @@ public enum SocketConnect {
 			// called, bestIp holds null, which getIPinfo drops, so the "best" thread ends at once.
 			// bestList is passed as repeatList so "bgp" skips it.
 			myHandlerListener = new MyHandlerListener(this, socketParams,
-					iSocketCallBack, currTime, 3);
+					iSocketCallBack, currTime, 3, isNewLooper);
 			// best
 			new Thread(new IPConnectingRunnable(myHandlerListener, "best",
 					bestList, null, null)).start();
@@ -187,9 +187,10 @@ public enum SocketConnect {
 		long start;
 		AtomicBoolean isConntected = null;
 		AtomicInteger threadNumber = null;
+		final boolean quitLooper;
 
 		public MyHandlerListener(SocketConnect socketConnect, ISocketParams sp,
-				ISocketCallBack isc, long lk, int threads) {
+				ISocketCallBack isc, long lk, int threads, boolean quitLooper) {
 			this.socketConnect = socketConnect;
 			params = sp;
 			iSocketCallBack = isc;
@@ -197,19 +198,22 @@ public enum SocketConnect {
 			start = System.currentTimeMillis();
 			isConntected = new AtomicBoolean(false);
 			threadNumber = new AtomicInteger(threads);
+			this.quitLooper = quitLooper;
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_CONNECTTION_TIME_OUT:
+				// Makes needConnecting false, so running threads stop and a late onConnected
+				// closes its socket. A success or -135 that came first keeps the outcome.
+				if (!isConntected.compareAndSet(false, true)) {
+					break;
+				}
 				// 删除重复检查key
 				socketConnect.removeConnect(params);
 				OpenUdbSdk.INSTANCE.currip = "";
 
-				// Makes needConnecting false, so running threads stop and a late onConnected
-				// closes its socket.
-				isConntected.set(true);
 				if (iSocketCallBack != null) {
 					iSocketCallBack.onFail(ErrorCode.get(-122));
 				}
@@ -268,9 +272,9 @@ public enum SocketConnect {
 		@Override
 		public void onSubThreadEnd() {
 			// Only the last thread to end reports -135, and only if nothing connected and the
-			// timeout has not fired.
+			// timeout has not fired. It also ends a Looper that connect prepared.
 			if (threadNumber.decrementAndGet() <= 0) {
-				if (!isConntected.get()) {
+				if (isConntected.compareAndSet(false, true)) {
 					// 删除重复检查key
 					socketConnect.removeConnect(params);
 					removeMessages(MSG_CONNECTTION_TIME_OUT);
@@ -283,6 +287,9 @@ public enum SocketConnect {
 							"-135",
 							ErrorCode.get(-135),
 							mFailedIps == null ? "" : mFailedIps.toString());
+				}
+				if (quitLooper) {
+					getLooper().quit();
 				}
 			}
 

@@ -51,12 +51,13 @@ public class LoginAck implements IUdbResult{
     final public static int PARAMS_ERROR = 100;
 
     /**
-     * Shared by all instances but filled only by the constructor, so the static lookup returns the
-     * fallback text until one LoginAck has been built.
+     * Shared by all instances and filled when the class loads, so the static lookup knows every
+     * code before any LoginAck has been built.
      */
     private static SparseArray<String> resCodeInfos;
     static {
         resCodeInfos = new SparseArray<>();
+        initResCodeInfo();
     }
 
     /**
@@ -81,7 +82,7 @@ public class LoginAck implements IUdbResult{
     /**
      * Keys match the constants above; 15 to 20 and 22 to 98 have no message.
      */
-    private void initResCodeInfo(){
+    private static void initResCodeInfo(){
         resCodeInfos.put(0, "成功");
         resCodeInfos.put(1, "需要进一步验证，（下发类图片验证码）");
         resCodeInfos.put(2, "需要进行动态验证");
@@ -201,8 +202,8 @@ public class LoginAck implements IUdbResult{
             jumpTokensStr = jumpTokens.toString();
         }
 
-        return String.format(" context = %s ,resCode = %s, reason = %s , dynamicStra = %s, loginData = %s,nextNeedPicCode = %s, nextNeedPicCode = %s,jumpTokens = %s, extension = %s",
-                context, resCode, reason, dynamicStra,yyIdLogDataStr,nextNeedPicCodeStr,nextNeedPicCodeStr,jumpTokensStr, extension);
+        return String.format(" context = %s ,resCode = %s, reason = %s , dynamicStra = %s, loginData = %s,nextNeedPicCode = %s, nextNeedContext = %s,jumpTokens = %s, extension = %s",
+                context, resCode, reason, dynamicStra,yyIdLogDataStr,nextNeedPicCodeStr,nextNeedContext,jumpTokensStr, extension);
 
     }
 }

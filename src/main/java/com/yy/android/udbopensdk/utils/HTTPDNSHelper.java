@@ -12,7 +12,7 @@ public class HTTPDNSHelper {
     private static final String[] jyiplist = {"203.0.113.7"};
     private static List<String> iplist = new ArrayList<String>();
 
-    static void addip(String ip,long rtt,HTTPDNSHelper$AddTopIpListener addTopIpListener){
+    static synchronized void addip(String ip,long rtt,HTTPDNSHelper$AddTopIpListener addTopIpListener){
         iplist.add(ip);
         // Only the first ip added after a clear reaches the listener, so the fastest responder
         // becomes the top ip. Later ones are only stored.

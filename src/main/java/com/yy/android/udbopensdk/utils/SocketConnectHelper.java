@@ -1,5 +1,6 @@
 package com.yy.android.udbopensdk.utils;
 
+import java.io.IOException;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -7,13 +8,18 @@ import java.util.List;
 public class SocketConnectHelper {
     private static List<Socket> connectlist = new ArrayList<Socket>();
 
-    static void addSocket(Socket socket,long rtt,SocketConnectHelper$SocketConnectTopIpListener listener,String address){
+    static synchronized void addSocket(Socket socket,long rtt,SocketConnectHelper$SocketConnectTopIpListener listener,String address){
         if(socket != null){
             connectlist.add(socket);
             // tryConnect clears connectlist, so the first socket connected in each round reaches
-            // the listener.
+            // the listener. The later ones of the round are closed.
             if(connectlist.size() == 1){
                 listener.SocketConnectTop(socket,rtt,address);
+            } else {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                }
             }
         }
 

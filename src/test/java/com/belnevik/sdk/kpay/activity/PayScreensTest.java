@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayScreensTest {
@@ -107,7 +108,14 @@ public class PayScreensTest {
         assertEquals("可兑换 300 金币", ((TextView) card.findViewById(R.id.kpay_card_currency)).getText().toString());
         ((EditText) card.findViewById(R.id.kpay_card_number)).setText("1234567");
         ((EditText) card.findViewById(R.id.kpay_card_password)).setText("7654321");
-        card.findViewById(R.id.kpay_card_submit).performClick();
+        // the amounts go with a decimal point whatever the device's language writes
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            card.findViewById(R.id.kpay_card_submit).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         Waiter.waitFor(() -> fixture.events.contains("pending:card-2"));
         assertEquals("[channels, pending:card-2]", fixture.events.toString());

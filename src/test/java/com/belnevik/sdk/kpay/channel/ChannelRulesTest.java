@@ -47,6 +47,7 @@ public class ChannelRulesTest {
         assertEquals("9000", result.getResultStatus());
         assertEquals("done", result.getMemo());
         assertEquals("a=\\\"1\\\"&b=2", result.result);
+        assertEquals("", AliPayService.parseResult("resultStatus={6001};result={}").getMemo());
         assertNull(AliPayService.parseResult(null));
     }
 }

@@ -1,6 +1,7 @@
 package com.yy.android.udbopensdk.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.yy.android.udbopensdk.LoginServerFixture;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -45,5 +47,20 @@ public class SocketConnectHelperTest extends LoginServerFixture {
         }
         SocketConnectHelper.tryConnect(new String[0], "", 80, 2000, listener);
         assertEquals("error iplist  is null or size is 0!", heard.poll(1, TimeUnit.SECONDS));
+
+        // both addresses connect: the first reaches the listener, the other is closed
+        try (ServerSocket listening = new ServerSocket(0)) {
+            String address = "127.0.0.1:" + listening.getLocalPort();
+            SocketConnectHelper.tryConnect(new String[]{address, address}, "", 80, 2000, listener);
+            Socket first = listening.accept();
+            Socket second = listening.accept();
+            assertEquals(address, heard.poll(10, TimeUnit.SECONDS));
+            Socket top = (Socket) heard.poll(1, TimeUnit.SECONDS);
+            Socket lost = top.getLocalPort() == first.getPort() ? second : first;
+            assertNotEquals(top.getLocalPort(), lost.getPort());
+            lost.setSoTimeout(5000);
+            assertEquals(-1, lost.getInputStream().read());
+            top.close();
+        }
     }
 }
