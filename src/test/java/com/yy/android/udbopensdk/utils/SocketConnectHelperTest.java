@@ -22,7 +22,7 @@ public class SocketConnectHelperTest extends LoginServerFixture {
     @Test
     public void eachRoundReportsItsFirstSocket() throws Exception {
         final BlockingQueue<Object> heard = new LinkedBlockingQueue<>();
-        SocketConnectHelper$SocketConnectTopIpListener listener = new SocketConnectHelper$SocketConnectTopIpListener() {
+        SocketConnectHelper.SocketConnectTopIpListener listener = new SocketConnectHelper.SocketConnectTopIpListener() {
             @Override
             public void SocketConnectTop(Socket socket, long rtt, String address) {
                 heard.add(address);
