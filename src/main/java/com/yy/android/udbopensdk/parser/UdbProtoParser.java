@@ -19,12 +19,12 @@ public class UdbProtoParser {
         public UdbProto() {
         }
 
-        @Override // com.yy.android.udbopensdk.parser.IProto
+        @Override
         public Type getUri() {
             return Type.INVALID_PROTOCOL_VALUE;
         }
 
-        @Override // com.yy.android.udbopensdk.parser.IProto
+        @Override
         public int getResCode() {
             return 0;
         }
@@ -60,12 +60,12 @@ public class UdbProtoParser {
         public UdbLoginRes() {
         }
 
-        @Override // com.yy.android.udbopensdk.parser.UdbProtoParser.UdbProto
+        @Override
         public Type getUri() {
             return Type.INVALID_PROTOCOL_VALUE;
         }
 
-        @Override // com.yy.android.udbopensdk.parser.UdbProtoParser.UdbProto
+        @Override
         public int getResCode() {
             // Unboxing throws NullPointerException when resCode was never assigned.
             return this.resCode.intValue();
@@ -91,12 +91,12 @@ public class UdbProtoParser {
         public UdbLoginRes2() {
         }
 
-        @Override // com.yy.android.udbopensdk.parser.UdbProtoParser.UdbProto
+        @Override
         public Type getUri() {
             return Type.INVALID_PROTOCOL_VALUE;
         }
 
-        @Override // com.yy.android.udbopensdk.parser.UdbProtoParser.UdbProto
+        @Override
         public int getResCode() {
             return this.resCode;
         }
