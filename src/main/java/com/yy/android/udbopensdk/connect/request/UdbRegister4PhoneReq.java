@@ -13,8 +13,6 @@ import com.yy.android.udbopensdk.parser.UdbProtoParser.UdbRegister4PhoneRes;
 import com.yy.android.udbopensdk.utils.CommonUtils;
 import com.yy.android.udbopensdk.utils.XXTea;
 
-import java.io.UnsupportedEncodingException;
-
 public class UdbRegister4PhoneReq implements ISocketParams {
     public static String DST_MODULE = "flow_registerd";
 
@@ -108,11 +106,6 @@ public class UdbRegister4PhoneReq implements ISocketParams {
         String strKey = xxTeaHead;
         LogUtil.e(TAG, " getUserTokenByte, password ");
         xxTeaInput = XXTea.encrypt(pwdSha1.getBytes(), strKey.getBytes());
-        try {
-            String fff = new String(xxTeaInput, "iso8859-1");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
 
         return UdbProtoNative.registerByPhone(DST_MODULE, appId, deviceId, sdkVerStr,
                 protocolVer, callbackData, phone, appType, xxTeaInput, strSmsCode);
