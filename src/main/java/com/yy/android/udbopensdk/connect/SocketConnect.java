@@ -53,7 +53,7 @@ public enum SocketConnect {
 			long nowTime = System.currentTimeMillis();
 			String key = socketParams.toString4RepeatChecking();
 			if (connectMap.containsKey(key)) {
-				if (((nowTime - connectMap.get(key).longValue()) / 1000) < 60) {
+				if (((nowTime - connectMap.get(key).longValue()) / 1000) < REPEAT_TIME_INTERVAL) {
 					if (iSocketCallBack != null) {
 						iSocketCallBack.onFail(ErrorCode.get(-120));
 					}
