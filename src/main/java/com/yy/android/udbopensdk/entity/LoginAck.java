@@ -83,24 +83,24 @@ public class LoginAck implements IUdbResult{
      * Keys match the constants above; 15 to 20 and 22 to 98 have no message.
      */
     private static void initResCodeInfo(){
-        resCodeInfos.put(0, "成功");
-        resCodeInfos.put(1, "需要进一步验证，（下发类图片验证码）");
-        resCodeInfos.put(2, "需要进行动态验证");
-        resCodeInfos.put(3, "账号或者密码错误");
-        resCodeInfos.put(4, "票据验证失败");
-        resCodeInfos.put(5, "账号被锁定");
-        resCodeInfos.put(6, "账号被临时冻结");
-        resCodeInfos.put(7, "非法操作拒绝处理");
-        resCodeInfos.put(8, "手机令牌错误");
-        resCodeInfos.put(9, "硬件令牌错误");
-        resCodeInfos.put(10, "图片验证码错误");
-        resCodeInfos.put(11, "密保问题验证错误");
-        resCodeInfos.put(12, "系统短信验证码错误");
-        resCodeInfos.put(13, "无YY号登录权限");
-        resCodeInfos.put(14, "无登录权限");
-        resCodeInfos.put(21, "web封禁");
-        resCodeInfos.put(99, "系统暂时错误，需重试");
-        resCodeInfos.put(100, "参数错误");
+        resCodeInfos.put(SUC, "成功");
+        resCodeInfos.put(NEED_VERIFY, "需要进一步验证，（下发类图片验证码）");
+        resCodeInfos.put(NEED_DYNAMIC_VERIFY, "需要进行动态验证");
+        resCodeInfos.put(ACCOUNT_OR_PWD_ERROR, "账号或者密码错误");
+        resCodeInfos.put(TOKEN_ERROR, "票据验证失败");
+        resCodeInfos.put(ACCOUNT_LOCK, "账号被锁定");
+        resCodeInfos.put(ACCOUNT_FREEING, "账号被临时冻结");
+        resCodeInfos.put(ILLEGAL_OPERA, "非法操作拒绝处理");
+        resCodeInfos.put(PHONE_TOKEN_ERROR, "手机令牌错误");
+        resCodeInfos.put(HARDWARE_TOKEN_ERROR, "硬件令牌错误");
+        resCodeInfos.put(IMAGE_VERIFICATION_CODE_ERROR, "图片验证码错误");
+        resCodeInfos.put(PASSWORD_VERIFICATION_ERROR, "密保问题验证错误");
+        resCodeInfos.put(MESSAGE_AUTH_ERROR, "系统短信验证码错误");
+        resCodeInfos.put(YID_LOGIN_REJECT, "无YY号登录权限");
+        resCodeInfos.put(USER_NO_LOGIN_AUTH, "无登录权限");
+        resCodeInfos.put(USER_NO_WEB_LOGIN_AUTH, "web封禁");
+        resCodeInfos.put(SERVER_SYSTEM_ERROR, "系统暂时错误，需重试");
+        resCodeInfos.put(PARAMS_ERROR, "参数错误");
     }
 
     /**
