@@ -35,7 +35,7 @@ public class SocketConnectTest extends LoginServerFixture {
     }
 
     @Test
-    public void firstCommitRequestsAreAnswered() throws Exception {
+    public void loginAndSmsCodeRequestsAreAnswered() throws Exception {
         UdbLoginReq login = new UdbLoginReq();
         login.setUser("tester");
         login.setStaticToken("pass123");
