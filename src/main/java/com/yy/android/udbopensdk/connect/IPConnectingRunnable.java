@@ -23,12 +23,12 @@ class IPConnectingRunnable implements Runnable {
 	ConnectListener listener = null;
 
 	public IPConnectingRunnable(ConnectListener listener, String name, String[] sl1, String[] sl2,
-			String[] arr) {
+			String[] repeatList) {
 		this.listener = listener;
 		this.name = name;
 		serverList1 = sl1;
 		serverList2 = sl2;
-		this.repeatList = arr;
+		this.repeatList = repeatList;
 	}
 
 	/**
