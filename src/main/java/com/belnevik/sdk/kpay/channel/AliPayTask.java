@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alipay.sdk.app.PayTask;
 import com.belnevik.sdk.kpay.entity.order.AliPayOrder;
 
 /**
@@ -23,8 +24,7 @@ class AliPayTask implements Runnable {
 
     @Override
     public void run() {
-        com.alipay.sdk.app.b alipay = new com.alipay.sdk.app.b(activity);
-        String paresult = alipay.a(order.getUrl(), true);
+        String paresult = new PayTask(activity).pay(order.getUrl(), true);
         Log.i("AliPayService", "Pay alipayApp result: " + paresult);
 
 		// An empty result is reported as failure -10001.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Alipay app's pay entry of the Alipay SDK (obfuscated name kept). Nothing can be paid
+ * Stand-in for the Alipay app's pay entry of the Alipay SDK. Nothing can be paid
  * here: a well-formed order string is answered with the user-cancelled result (unpaid), an empty one
  * with the parameter-error result.
  */
@@ -8,9 +8,9 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 import android.text.TextUtils;
 
-public class b {
+public class PayTask {
 
-    public b(Activity activity) {
+    public PayTask(Activity activity) {
     }
 
     /**
@@ -18,7 +18,7 @@ public class b {
      * @param showLoading whether the Alipay app would show its loading view
      * @return the Alipay result string, "resultStatus={..};memo={..};result={..}"
      */
-    public String a(String orderInfo, boolean showLoading) {
+    public String pay(String orderInfo, boolean showLoading) {
         if (TextUtils.isEmpty(orderInfo)) {
             return "resultStatus={4001};memo={参数错误};result={}";
         }
