@@ -3,7 +3,7 @@ package com.belnevik.sdk.kpay.channel;
 import android.app.Activity;
 
 import com.belnevik.sdk.kpay.entity.PayRequest;
-import com.belnevik.sdk.kpay.http.RequestParams2;
+import com.belnevik.sdk.kpay.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,8 +15,8 @@ import java.util.Locale;
  */
 public class CardPayService extends PayService {
     @Override
-    protected RequestParams2 buildOrderParams(final PayRequest param) {
-        RequestParams2 params = super.buildOrderParams(param);
+    protected RequestParams buildOrderParams(final PayRequest param) {
+        RequestParams params = super.buildOrderParams(param);
 
         // 卡支付
         params.put("cardNum", param.getProduct().getCardNum());

@@ -7,9 +7,9 @@ import android.os.Looper;
 import com.belnevik.sdk.kpay.KPaySdk;
 import com.belnevik.sdk.kpay.entity.PayChannel;
 import com.belnevik.sdk.kpay.entity.PayRequest;
-import com.belnevik.sdk.kpay.http.HttpClient2;
+import com.belnevik.sdk.kpay.http.HttpClient;
 import com.belnevik.sdk.kpay.http.HttpRequest;
-import com.belnevik.sdk.kpay.http.RequestParams2;
+import com.belnevik.sdk.kpay.http.RequestParams;
 import com.belnevik.sdk.kpay.order.OrderUrlBuilder;
 
 import java.util.List;
@@ -36,13 +36,13 @@ public abstract class PayService {
         HttpRequest req = new HttpRequest(url, "GET", new ChannelListRequestCallback());
 
         // 参数
-        RequestParams2 params = new RequestParams2();
+        RequestParams params = new RequestParams();
         params.put("proVersion", 3);
         params.put("businessId", KPaySdk.getBusinessId());
         req.setParams(params);
 
         // 发送请求
-        HttpClient2.getInstance().send(req);
+        HttpClient.getInstance().send(req);
     }
 
     /**
@@ -54,13 +54,13 @@ public abstract class PayService {
         HttpRequest req = new HttpRequest(url, "GET", new PayResultCallback(orderId));
 
         // 参数
-        RequestParams2 params = new RequestParams2();
+        RequestParams params = new RequestParams();
         params.put("businessId", KPaySdk.getBusinessId());
         params.put("businessOrderId", orderId);
         req.setParams(params);
 
         // 发送请求
-        HttpClient2.getInstance().send(req);
+        HttpClient.getInstance().send(req);
     }
 
     /**
@@ -91,8 +91,8 @@ public abstract class PayService {
      * Common order fields, which subclasses add to. The amount is sent as two-decimal text, e.g.
      * 12.5 becomes "12.50".
      */
-    protected RequestParams2 buildOrderParams(final PayRequest param) {
-        RequestParams2 params = new RequestParams2();
+    protected RequestParams buildOrderParams(final PayRequest param) {
+        RequestParams params = new RequestParams();
 
         params.put("proVersion", 3);
         params.put("businessId", KPaySdk.getBusinessId());
@@ -120,11 +120,11 @@ public abstract class PayService {
         HttpRequest req = new HttpRequest(url, "POST", new PayOrderCallback(this, context, param));
 
         // 参数
-        RequestParams2 params = buildOrderParams(param);
+        RequestParams params = buildOrderParams(param);
         req.setParams(params);
 
         // 发送请求
-        HttpClient2.getInstance().send(req);
+        HttpClient.getInstance().send(req);
     }
 
     /**

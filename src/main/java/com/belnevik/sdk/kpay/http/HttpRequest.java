@@ -11,7 +11,7 @@ public class HttpRequest {
 
     final HttpCallback callback;
 
-    RequestParams2 params = new RequestParams2();
+    RequestParams params = new RequestParams();
 
     public HttpRequest(String url, String method, HttpCallback callback) {
         this.url = url;
@@ -19,7 +19,7 @@ public class HttpRequest {
         this.callback = callback;
     }
 
-    public void setParams(RequestParams2 params) {
+    public void setParams(RequestParams params) {
         this.params = params;
     }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * 请求参数，按加入顺序编码为 application/x-www-form-urlencoded；null 值编码为空串
  */
-public class RequestParams2 {
+public class RequestParams {
 
     private final Map<String, Object> params = new LinkedHashMap<String, Object>();
 

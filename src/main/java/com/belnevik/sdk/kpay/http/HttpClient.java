@@ -12,17 +12,17 @@ import java.util.concurrent.Executors;
 /**
  * 在后台线程发送请求；HTTP 200 的响应体交给 onSuccess，其他状态码与网络异常交给 onFailure
  */
-public class HttpClient2 {
+public class HttpClient {
 
     private static final int TIMEOUT_MS = 15000;
 
-    private static HttpClient2 instance;
+    private static HttpClient instance;
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
-    public static synchronized HttpClient2 getInstance() {
+    public static synchronized HttpClient getInstance() {
         if (instance == null) {
-            instance = new HttpClient2();
+            instance = new HttpClient();
         }
         return instance;
     }
