@@ -23,21 +23,21 @@ import com.belnevik.sdk.kpay.order.AppInstallChecker;
  */
 public class PayApiImpl implements PayApi{
 
-	private WebViewPayChannel mOfflineService;
+	private WebViewPayChannel mWebViewService;
 	private CardPayService mCardService;
 	private AliPayService mAliPayService;
-	private QrCodePayChannel mQuickService;
-	private QqPayChannel mWebService;
+	private QrCodePayChannel mQrCodeService;
+	private QqPayChannel mQqPayService;
 
 	private ChannelListCallback channelListener;
 	private PayStatusCallback resultListener;
 
 	public PayApiImpl(){
-		mOfflineService = new WebViewPayChannel();
+		mWebViewService = new WebViewPayChannel();
 		mCardService = new CardPayService();
 		mAliPayService = new AliPayService();
-		mQuickService = new QrCodePayChannel();
-		mWebService = new QqPayChannel();
+		mQrCodeService = new QrCodePayChannel();
+		mQqPayService = new QqPayChannel();
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class PayApiImpl implements PayApi{
 		if(param != null){
 			switch (param.getPayChannel()) {
 				case 1:
-					service = mOfflineService;
+					service = mWebViewService;
 					break;
 
 				case 2:
@@ -64,7 +64,7 @@ public class PayApiImpl implements PayApi{
 							break;
 
 						case 14:
-							service = mWebService;
+							service = mQqPayService;
 							break;
 
 						default:
@@ -73,7 +73,7 @@ public class PayApiImpl implements PayApi{
 					break;
 
 				case 5:
-					service = mQuickService;
+					service = mQrCodeService;
 					break;
 
 				default:
