@@ -72,7 +72,7 @@ public abstract class PayService {
     }
 
     static void notifyFailure(int errCode, String errMsg) {
-        runOnMainThread(new PayFailNotifier(errCode, errMsg));
+        runOnMainThread(new ChannelListErrorNotifier(errCode, errMsg));
     }
 
     static void notifyChannels(List<PayChannel> rs) {
@@ -142,7 +142,7 @@ public abstract class PayService {
     }
 
     protected void notifyPayPending(String orderNo) {
-        runOnMainThread(new ChannelFailTask(this, orderNo));
+        runOnMainThread(new PayPendingNotifier(this, orderNo));
     }
     
     protected void notifyPaySuccess(String orderNo) {

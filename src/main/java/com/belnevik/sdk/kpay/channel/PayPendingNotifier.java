@@ -4,13 +4,13 @@ import com.belnevik.sdk.kpay.KPaySdk;
 import com.belnevik.sdk.kpay.api.PayCallbacks;
 import com.belnevik.sdk.kpay.callback.PayStatusCallback;
 
-class ChannelFailTask implements Runnable {
+class PayPendingNotifier implements Runnable {
 
     final PayService channel;
 
     final String message;
 
-    ChannelFailTask(PayService service, String message) {
+    PayPendingNotifier(PayService service, String message) {
         this.channel = service;
         this.message = message;
     }

@@ -9,11 +9,11 @@ import com.belnevik.sdk.kpay.callback.ChannelListCallback;
  * Reports a channel list error to both channel listeners, PayCallbacks first, then PayApi; either
  * may be unset.
  */
-final class PayFailNotifier implements Runnable {
+final class ChannelListErrorNotifier implements Runnable {
     final int code;
     final String message;
 
-    PayFailNotifier(int code, String message) {
+    ChannelListErrorNotifier(int code, String message) {
         this.code = code;
         this.message = message;
     }
