@@ -8,25 +8,25 @@ class ChannelNotifyTask implements Runnable {
 
     final PayService channel;
 
-    final String message;
+    final String orderNo;
 
-    ChannelNotifyTask(PayService service, String message) {
+    ChannelNotifyTask(PayService service, String orderNo) {
         this.channel = service;
-        this.message = message;
+        this.orderNo = orderNo;
     }
 
     @Override
     public void run() {
         PayStatusCallback listener = PayCallbacks.getResultListener();
         // Prefers the listener registered through PayCallbacks and falls back to the SDK-wide
-        // callback. If both are null, the message is dropped and nothing is reported.
+        // callback. If both are null, the order number is dropped and nothing is reported.
         if (listener != null) {
             // This task reports through onPayCancel.
-            listener.onPayCancel(message);
+            listener.onPayCancel(orderNo);
         } else {
             listener = KPaySdk.getInstance().getPayStatusCallback();
             if (listener != null) {
-                listener.onPayCancel(message);
+                listener.onPayCancel(orderNo);
             }
         }
     }

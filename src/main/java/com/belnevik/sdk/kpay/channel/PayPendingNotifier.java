@@ -8,11 +8,11 @@ class PayPendingNotifier implements Runnable {
 
     final PayService channel;
 
-    final String message;
+    final String orderNo;
 
-    PayPendingNotifier(PayService service, String message) {
+    PayPendingNotifier(PayService service, String orderNo) {
         this.channel = service;
-        this.message = message;
+        this.orderNo = orderNo;
     }
 
     @Override
@@ -22,11 +22,11 @@ class PayPendingNotifier implements Runnable {
         // callback. If both are null, nothing is reported.
         if (listener != null) {
             // This task reports through onPayPending, not a failure callback.
-            listener.onPayPending(message);
+            listener.onPayPending(orderNo);
         } else {
             listener = KPaySdk.getInstance().getPayStatusCallback();
             if (listener != null) {
-                listener.onPayPending(message);
+                listener.onPayPending(orderNo);
             }
         }
     }
