@@ -7,11 +7,11 @@ public interface CardPayCallback {
 
 
     /**
-     * payChannel is the int channel id, the same type as PayRequest's payChannel.
+     * status is the int order status, the same type as PayRequest's status.
      */
-    void onCardPaySuccess(String orderId, int payChannel, String channelName);
+    void onCardPaySuccess(String orderId, int status, String message);
 
 
-    void onCardPayFailure(String orderId, int payChannel, String channelName);
+    void onCardPayFailure(String orderId, int code, String message);
 
 }
