@@ -13,8 +13,8 @@ class OrderErrorCallbackTask implements Runnable {
 
     final String message;
 
-    OrderErrorCallbackTask(PollListener l, String id, int code, String msg) {
-        listener = l;
+    OrderErrorCallbackTask(PollListener listener, String id, int code, String msg) {
+        this.listener = listener;
         orderId = id;
         this.code = code;
         this.message = msg;

@@ -9,8 +9,8 @@ class OrderFailTask implements Runnable {
 
     final String orderId;
 
-    OrderFailTask(PollListener l, String id) {
-        listener = l;
+    OrderFailTask(PollListener listener, String id) {
+        this.listener = listener;
         orderId = id;
     }
 

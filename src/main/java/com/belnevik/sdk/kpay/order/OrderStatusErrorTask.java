@@ -13,8 +13,8 @@ class OrderStatusErrorTask implements Runnable {
 
     final String message;
 
-    OrderStatusErrorTask(PollListener l, String id, int code, String msg) {
-        listener = l;
+    OrderStatusErrorTask(PollListener listener, String id, int code, String msg) {
+        this.listener = listener;
         orderId = id;
         this.code = code;
         this.message = msg;

@@ -9,8 +9,8 @@ class OrderSuccessTask implements Runnable {
 
     final String orderId;
 
-    OrderSuccessTask(PollListener l, String id) {
-        listener = l;
+    OrderSuccessTask(PollListener listener, String id) {
+        this.listener = listener;
         orderId = id;
     }
 
