@@ -32,13 +32,11 @@ public class PayCallbacks {
 	}
 	
 	public static void setChannelListener(ChannelListCallback listener) {
-		PayCallbacks sdk = getInstance();
-		sdk.channelListener = listener;
+		getInstance().channelListener = listener;
 	}
 	
 	public static void setResultListener(PayStatusCallback listener) {
-		PayCallbacks sdk = getInstance();
-		sdk.resultListener = listener;
+		getInstance().resultListener = listener;
 	}
 	
 	public static void setStatusListener(CardPayCallback listener) {

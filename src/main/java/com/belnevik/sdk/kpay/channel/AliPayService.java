@@ -40,10 +40,7 @@ public class AliPayService extends PayService {
      * through the main-thread handler.
      */
     private void startAliPayApp(final AliPayOrder order, final Activity context) {
-        final Runnable payTask = new AliPayTask(this, context, order);
-
-        Thread payThread = new Thread(payTask);
-        payThread.start();
+        new Thread(new AliPayTask(this, context, order)).start();
     }
 
     /**
