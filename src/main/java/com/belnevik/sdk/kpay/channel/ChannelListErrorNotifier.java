@@ -1,7 +1,6 @@
 package com.belnevik.sdk.kpay.channel;
 
 import com.belnevik.sdk.kpay.KPaySdk;
-import com.belnevik.sdk.kpay.api.PayApi;
 import com.belnevik.sdk.kpay.api.PayCallbacks;
 import com.belnevik.sdk.kpay.callback.ChannelListCallback;
 
@@ -25,8 +24,7 @@ final class ChannelListErrorNotifier implements Runnable {
             cb.onError(code, message);
         }
 
-        PayApi api = KPaySdk.getPayApi();
-        cb = api.getChannelListener();
+        cb = KPaySdk.getPayApi().getChannelListener();
         if (cb != null) {
             cb.onError(code, message);
         }

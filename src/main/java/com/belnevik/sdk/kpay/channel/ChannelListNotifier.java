@@ -1,7 +1,6 @@
 package com.belnevik.sdk.kpay.channel;
 
 import com.belnevik.sdk.kpay.KPaySdk;
-import com.belnevik.sdk.kpay.api.PayApi;
 import com.belnevik.sdk.kpay.api.PayCallbacks;
 import com.belnevik.sdk.kpay.callback.ChannelListCallback;
 import com.belnevik.sdk.kpay.entity.CardPayChannel;
@@ -43,8 +42,7 @@ final class ChannelListNotifier implements Runnable {
 
         // Unlike pay results, both the PayCallbacks and the PayApi listener are called when both
         // are set.
-        PayApi api = KPaySdk.getPayApi();
-        cb = api.getChannelListener();
+        cb = KPaySdk.getPayApi().getChannelListener();
         if (cb != null) {
             cb.onChannelsLoaded(payChannels, cardChannels);
         }

@@ -1,7 +1,6 @@
 package com.belnevik.sdk.kpay.channel;
 
 import com.belnevik.sdk.kpay.KPaySdk;
-import com.belnevik.sdk.kpay.api.PayApi;
 import com.belnevik.sdk.kpay.api.PayCallbacks;
 import com.belnevik.sdk.kpay.callback.PayStatusCallback;
 
@@ -30,8 +29,7 @@ class PayFailureNotifier implements Runnable {
             callback.onPayResult(orderNo, code, message == null ? "" : message);
 
         } else {
-            PayApi api = KPaySdk.getPayApi();
-            callback = api.getResultListener();
+            callback = KPaySdk.getPayApi().getResultListener();
             if (callback != null) {
                 callback.onPayResult(orderNo, code, message == null ? "" : message);
             }

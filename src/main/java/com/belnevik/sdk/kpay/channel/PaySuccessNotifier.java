@@ -1,7 +1,6 @@
 package com.belnevik.sdk.kpay.channel;
 
 import com.belnevik.sdk.kpay.KPaySdk;
-import com.belnevik.sdk.kpay.api.PayApi;
 import com.belnevik.sdk.kpay.api.PayCallbacks;
 import com.belnevik.sdk.kpay.callback.PayStatusCallback;
 
@@ -25,8 +24,7 @@ class PaySuccessNotifier implements Runnable {
             callback.onOrderCreated(orderNo);
 
         } else {
-            PayApi api = KPaySdk.getPayApi();
-            callback = api.getResultListener();
+            callback = KPaySdk.getPayApi().getResultListener();
             if (callback != null) {
                 callback.onOrderCreated(orderNo);
             }

@@ -56,8 +56,7 @@ public class CardPayUiImpl implements CardPayUi{
 
 	@Override
 	public void startCardPay( final Context context, final String orderId, final List<CardPayChannel> channelList, final CardType cardType, VirtualCurrency virtualCurrency){
-		KPaySdk sdk = KPaySdk.getInstance();
-		if ( sdk.isInitialized() ) {
+		if ( KPaySdk.getInstance().isInitialized() ) {
 			if ( context != null ) {
 				Intent intent = new Intent(context, CardPayActivity.class);
 				// The orderId parameter goes into the intent, not the stored field.

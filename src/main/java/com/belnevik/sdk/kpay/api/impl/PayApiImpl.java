@@ -122,9 +122,8 @@ public class PayApiImpl implements PayApi{
 
 	@Override
 	public void loadChannels() {
-		KPaySdk sdk = KPaySdk.getInstance();
 		// Before initialization the call is dropped and no channel listener is called.
-		if ( sdk.isInitialized() ) {
+		if ( KPaySdk.getInstance().isInitialized() ) {
 			PayService.fetchChannels();
 		}
 	}
@@ -155,8 +154,7 @@ public class PayApiImpl implements PayApi{
 	 */
 	@Override
 	public void pay(final Activity context, final PayRequest param) {
-		KPaySdk sdk = KPaySdk.getInstance();
-		if ( sdk.isInitialized() ) {
+		if ( KPaySdk.getInstance().isInitialized() ) {
 			// Channel 4 must be rewritten first, since resolveChannel has no case for it.
 			PayRequest newParam = resolveAlipayChannel(context, param);
 			PayService channelService = resolveChannel(newParam);
