@@ -83,7 +83,6 @@ public abstract class Order implements Serializable {
          */
         public static Status valueOf(int code) {
 
-            Status state = null;
             switch (code) {
 
                 case 1:
@@ -118,7 +117,7 @@ public abstract class Order implements Serializable {
                 default:
                     break;
             }
-            return state;
+            return null;
         }
 
     }
