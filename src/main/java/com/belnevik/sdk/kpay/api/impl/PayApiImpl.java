@@ -23,21 +23,21 @@ import com.belnevik.sdk.kpay.order.AppInstallChecker;
  */
 public class PayApiImpl implements PayApi{
 
-	private WebViewPayChannel mOfflineService;
+	private WebViewPayChannel mWebViewService;
 	private CardPayService mCardService;
 	private AliPayService mAliPayService;
-	private QrCodePayChannel mQuickService;
-	private QqPayChannel mWebService;
+	private QrCodePayChannel mQrCodeService;
+	private QqPayChannel mQqPayService;
 
 	private ChannelListCallback channelListener;
 	private PayStatusCallback resultListener;
 
 	public PayApiImpl(){
-		mOfflineService = new WebViewPayChannel();
+		mWebViewService = new WebViewPayChannel();
 		mCardService = new CardPayService();
 		mAliPayService = new AliPayService();
-		mQuickService = new QrCodePayChannel();
-		mWebService = new QqPayChannel();
+		mQrCodeService = new QrCodePayChannel();
+		mQqPayService = new QqPayChannel();
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class PayApiImpl implements PayApi{
 		if(param != null){
 			switch (param.getPayChannel()) {
 				case 1:
-					service = mOfflineService;
+					service = mWebViewService;
 					break;
 
 				case 2:
@@ -64,7 +64,7 @@ public class PayApiImpl implements PayApi{
 							break;
 
 						case 14:
-							service = mWebService;
+							service = mQqPayService;
 							break;
 
 						default:
@@ -73,7 +73,7 @@ public class PayApiImpl implements PayApi{
 					break;
 
 				case 5:
-					service = mQuickService;
+					service = mQrCodeService;
 					break;
 
 				default:
@@ -122,9 +122,8 @@ public class PayApiImpl implements PayApi{
 
 	@Override
 	public void loadChannels() {
-		KPaySdk sdk = KPaySdk.getInstance();
 		// Before initialization the call is dropped and no channel listener is called.
-		if ( sdk.isInitialized() ) {
+		if ( KPaySdk.getInstance().isInitialized() ) {
 			PayService.fetchChannels();
 		}
 	}
@@ -155,8 +154,7 @@ public class PayApiImpl implements PayApi{
 	 */
 	@Override
 	public void pay(final Activity context, final PayRequest param) {
-		KPaySdk sdk = KPaySdk.getInstance();
-		if ( sdk.isInitialized() ) {
+		if ( KPaySdk.getInstance().isInitialized() ) {
 			// Channel 4 must be rewritten first, since resolveChannel has no case for it.
 			PayRequest newParam = resolveAlipayChannel(context, param);
 			PayService channelService = resolveChannel(newParam);

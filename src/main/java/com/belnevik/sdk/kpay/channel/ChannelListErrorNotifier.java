@@ -1,7 +1,6 @@
 package com.belnevik.sdk.kpay.channel;
 
 import com.belnevik.sdk.kpay.KPaySdk;
-import com.belnevik.sdk.kpay.api.PayApi;
 import com.belnevik.sdk.kpay.api.PayCallbacks;
 import com.belnevik.sdk.kpay.callback.ChannelListCallback;
 
@@ -9,11 +8,11 @@ import com.belnevik.sdk.kpay.callback.ChannelListCallback;
  * Reports a channel list error to both channel listeners, PayCallbacks first, then PayApi; either
  * may be unset.
  */
-final class PayFailNotifier implements Runnable {
+final class ChannelListErrorNotifier implements Runnable {
     final int code;
     final String message;
 
-    PayFailNotifier(int code, String message) {
+    ChannelListErrorNotifier(int code, String message) {
         this.code = code;
         this.message = message;
     }
@@ -25,8 +24,7 @@ final class PayFailNotifier implements Runnable {
             cb.onError(code, message);
         }
 
-        PayApi api = KPaySdk.getPayApi();
-        cb = api.getChannelListener();
+        cb = KPaySdk.getPayApi().getChannelListener();
         if (cb != null) {
             cb.onError(code, message);
         }
