@@ -1,7 +1,7 @@
 package com.melvator.boxgame.activitys;
 
 import com.melvator.boxgame.util.EventReporter;
-import com.melvator.boxgame.util.LogUtil2;
+import com.melvator.boxgame.util.LogUtil;
 import com.yy.android.udbopensdk.callback.IUdbResult;
 import com.yy.android.udbopensdk.callback.OnResultListener;
 import com.yy.android.udbopensdk.entity.JumpCode;
@@ -19,7 +19,7 @@ class Ms1LoginListener implements OnResultListener {
 
     @Override
     public void onFail(String failMsg) {
-        LogUtil2.info("ms1失败");
+        LogUtil.info("ms1失败");
         // Message 4 makes LoginHandler show the failure toast and restore the button.
         activity.handler.sendEmptyMessage(4);
         EventReporter.report(activity, "event_yy_udb_login_failed", "ms1失败");
@@ -29,7 +29,7 @@ class Ms1LoginListener implements OnResultListener {
     public void onResult(final IUdbResult result) {
         if (result instanceof JumpCode) {
             JumpCode jumpCode = ((JumpCode) result);
-            LogUtil2.info("ms1成功" + jumpCode.getOtps());
+            LogUtil.info("ms1成功" + jumpCode.getOtps());
             // The otps are Base64-encoded before being stored as ms1.
             String ms1 = Base64Tools.encode(jumpCode.getOtps());
             activity.loginInfo.ms1 = ms1;

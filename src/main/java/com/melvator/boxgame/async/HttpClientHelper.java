@@ -3,7 +3,7 @@ package com.melvator.boxgame.async;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.melvator.boxgame.util.LogUtil2;
+import com.melvator.boxgame.util.LogUtil;
 import com.melvator.boxgameaidl.ServerUrls;
 
 public class HttpClientHelper {
@@ -38,7 +38,7 @@ public class HttpClientHelper {
     }
 
     public static void getFromServer(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        LogUtil2.info("serverGet url = " + ServerUrls.baseUrl + url);
+        LogUtil.info("serverGet url = " + ServerUrls.baseUrl + url);
         // Headers are reapplied before each request because an earlier call may have left another
         // package name in the shared Cookie.
         applyDefaultHeaders();
@@ -50,7 +50,7 @@ public class HttpClientHelper {
      * resets the cookie to the static packageName.
      */
     public static void getFromServerWithPackage(String url, RequestParams params, String packageName, AsyncHttpResponseHandler responseHandler) {
-        LogUtil2.info("serverGet url = " + ServerUrls.baseUrl + url + "\npackageName = " + packageName);
+        LogUtil.info("serverGet url = " + ServerUrls.baseUrl + url + "\npackageName = " + packageName);
         addCookieHeader(packageName);
         client.get(null, ServerUrls.baseUrl + url, params, responseHandler);
     }
@@ -59,19 +59,19 @@ public class HttpClientHelper {
      * Uses ServerUrls.httpsUrl rather than baseUrl as the prefix.
      */
     public static void postHttps(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        LogUtil2.info("serverPostHttps url = " + ServerUrls.httpsUrl + url);
+        LogUtil.info("serverPostHttps url = " + ServerUrls.httpsUrl + url);
         applyDefaultHeaders();
         client.post(ServerUrls.httpsUrl + url, params, responseHandler);
     }
 
     public static void getHttps(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        LogUtil2.info("serverGetHttps url = " + ServerUrls.httpsUrl + url);
+        LogUtil.info("serverGetHttps url = " + ServerUrls.httpsUrl + url);
         applyDefaultHeaders();
         client.get(null, ServerUrls.httpsUrl + url, params, responseHandler);
     }
 
     public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        LogUtil2.info("serverPost url = " + ServerUrls.baseUrl + url);
+        LogUtil.info("serverPost url = " + ServerUrls.baseUrl + url);
         applyDefaultHeaders();
         client.post(ServerUrls.baseUrl + url, params, responseHandler);
     }
@@ -80,7 +80,7 @@ public class HttpClientHelper {
      * The URL is used as given, with no server prefix.
      */
     public static void getAbsolute(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        LogUtil2.info("absoluteGet url = " + withoutQuery(url));
+        LogUtil.info("absoluteGet url = " + withoutQuery(url));
         applyDefaultHeaders();
         client.get(url, params, responseHandler);
     }

@@ -19,7 +19,7 @@ import com.melvator.boxgame.aidl.OrderInfo;
 import com.melvator.boxgame.aidl.OrderInfoServiceStub;
 import com.melvator.boxgame.aidl.ServiceCallback;
 import com.melvator.boxgame.util.DeviceUtils;
-import com.melvator.boxgame.util.LogUtil2;
+import com.melvator.boxgame.util.LogUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -85,7 +85,7 @@ public class OrderInfoService extends Service {
                 try {
                     listener.onPayResult(success, orderId);
                 } catch (RemoteException e) {
-                    LogUtil2.info("pay listener gone: " + e);
+                    LogUtil.info("pay listener gone: " + e);
                 }
             }
         }

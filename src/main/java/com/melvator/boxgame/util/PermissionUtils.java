@@ -30,7 +30,7 @@ public class PermissionUtils {
     public static final String EXTRA_TYPE = "type";
 
     public static boolean checkAlertPermission(Activity activity) {
-        LogUtil2.debug("checkAlertPermission-----MANUFACTURER = " + Build.MANUFACTURER);
+        LogUtil.debug("checkAlertPermission-----MANUFACTURER = " + Build.MANUFACTURER);
         boolean result = true;
         if ("Xiaomi".equals(Build.MANUFACTURER)) {
             result = requireOverlayPermission(activity, TYPE_APPOPS);
@@ -57,10 +57,10 @@ public class PermissionUtils {
         int checkPermission = ContextCompat.checkSelfPermission(activity, permission);
         if (checkPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{permission}, request);
-            LogUtil2.info("request permission");
+            LogUtil.info("request permission");
             return false;
         } else {
-            LogUtil2.info("has no request permission");
+            LogUtil.info("has no request permission");
             return true;
         }
     }
@@ -93,14 +93,14 @@ public class PermissionUtils {
                 Method method = appOpsManager.getDeclaredMethod("checkOp", int.class, int.class, String.class);
                 Object property = method.invoke(manager, ops, Binder.getCallingUid(), context.getPackageName());
                 int mode = (Integer) property;
-                LogUtil2.debug("AppOpsManager property = " + mode);
+                LogUtil.debug("AppOpsManager property = " + mode);
                 return mode == AppOpsManager.MODE_ALLOWED;
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil2.debug("ERROR = " + e.toString());
+                LogUtil.debug("ERROR = " + e.toString());
             }
         } else {
-            LogUtil2.debug("Below API 19 cannot invoke!");
+            LogUtil.debug("Below API 19 cannot invoke!");
         }
         return false;
     }

@@ -2,7 +2,7 @@ package com.melvator.boxgame.util;
 
 import android.util.Log;
 
-public class LogUtil2 {
+public class LogUtil {
 
     public static final boolean DEBUG = false;
     private static final String TAG = "BoxGame";
