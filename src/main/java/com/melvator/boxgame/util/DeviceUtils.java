@@ -48,7 +48,7 @@ public class DeviceUtils {
         return content;
     }
 
-    public static String getDeviceId2(Activity context) {
+    public static String getDeviceId(Activity context) {
         return ((TelephonyManager) ((BoxGameApplication) context.getApplication()).getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     }
 
@@ -102,7 +102,7 @@ public class DeviceUtils {
     /**
      * 获取ip地址
      */
-    public static String getIpAddress2(Context mContext, String mType) {
+    public static String getIpAddress(Context mContext, String mType) {
         try {
             if (mType.equals("WIFI")) {
                 WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
@@ -137,7 +137,7 @@ public class DeviceUtils {
 
     public static String getLocalIp(Context mContext) {
         String type = getNetworkType(mContext);
-        return type != null ? getIpAddress2(mContext, type) : null;
+        return type != null ? getIpAddress(mContext, type) : null;
     }
 
 
