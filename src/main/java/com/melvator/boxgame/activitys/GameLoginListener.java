@@ -36,17 +36,17 @@ class GameLoginListener extends JsonHttpResponseHandler {
             activity.finish();
         }
         else {
-            activity.handler.sendEmptyMessage(4);
+            activity.handler.sendEmptyMessage(LoginActivity.MSG_LOGIN_FAILED);
         }
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        activity.handler.sendEmptyMessage(4);
+        activity.handler.sendEmptyMessage(LoginActivity.MSG_LOGIN_FAILED);
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        activity.handler.sendEmptyMessage(4);
+        activity.handler.sendEmptyMessage(LoginActivity.MSG_LOGIN_FAILED);
     }
 }

@@ -32,11 +32,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     protected static final String TAG = "LoginActivity";
 
-    protected static final int RESULT_CODE_0 = 0;
+    protected static final int MSG_SUBMIT_LOGIN_INFO = 0;
 
-    protected static final int RESULT_CODE_4 = 4;
+    protected static final int MSG_LOGIN_FAILED = 4;
 
-    protected static final int RESULT_CODE_5 = 5;
+    protected static final int MSG_PIC_CODE_FAILED = 5;
 
     ImageView ivCaptcha;
 

@@ -18,19 +18,19 @@ class LoginHandler extends  Handler {
     @Override
     public void handleMessage(final Message msg) {
         switch (msg.what) {
-            case 0: {
+            case LoginActivity.MSG_SUBMIT_LOGIN_INFO: {
                 // 提交登录信息
                 activity.submitLoginInfo();
                 break;
             }
-            case 4: {
+            case LoginActivity.MSG_LOGIN_FAILED: {
                 Toast.makeText(activity.getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
                 // Re-arms the button that was disabled while logging in.
                 activity.btnLogin.setClickable(true);
                 activity.btnLogin.setText("登录");
                 break;
             }
-            case 5: {
+            case LoginActivity.MSG_PIC_CODE_FAILED: {
                 Toast.makeText(activity.getApplicationContext(), "验证码获取失败，请换一张", Toast.LENGTH_SHORT).show();
                 break;
             }

@@ -28,7 +28,7 @@ class LoginResultListener implements OnResultListener {
     @Override
     public void onFail(String failMsg) {
         // Message 4 makes LoginHandler show the failure toast and restore the button.
-        activity.handler.sendEmptyMessage(4);
+        activity.handler.sendEmptyMessage(LoginActivity.MSG_LOGIN_FAILED);
         Log.e("LoginActivity", " failMsg = " + failMsg);
         EventReporter.report(activity,"event_yy_udb_login_failed", "failMsg = " + failMsg);
     }

@@ -21,7 +21,7 @@ class Ms1LoginListener implements OnResultListener {
     public void onFail(String failMsg) {
         LogUtil.info("ms1失败");
         // Message 4 makes LoginHandler show the failure toast and restore the button.
-        activity.handler.sendEmptyMessage(4);
+        activity.handler.sendEmptyMessage(LoginActivity.MSG_LOGIN_FAILED);
         EventReporter.report(activity, "event_yy_udb_login_failed", "ms1失败");
     }
 

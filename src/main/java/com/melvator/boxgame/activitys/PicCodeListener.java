@@ -17,7 +17,7 @@ class PicCodeListener implements OnResultListener {
     @Override
     public void onFail(String failMsg) {
         // Message 5 makes LoginHandler show the "fetch captcha failed" toast.
-        activity.handler.sendEmptyMessage(5);
+        activity.handler.sendEmptyMessage(LoginActivity.MSG_PIC_CODE_FAILED);
     }
 
     @Override
