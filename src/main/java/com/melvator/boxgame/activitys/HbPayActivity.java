@@ -170,9 +170,9 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
         }
 
         KPaySdk.getInstance()
-                .setChannelListCallback((ChannelListCallback) null);
+                .setChannelListCallback(null);
         KPaySdk.getInstance()
-                .setPayStatusCallback((PayStatusCallback) null);
+                .setPayStatusCallback(null);
     }
 
     private void initViews() {

@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             btnLogin.setText("登录中...");
 
-            if (DeviceUtils.isNetworkAvailable((Context) this)) {
+            if (DeviceUtils.isNetworkAvailable(this)) {
                 if (null == picCode) {
                     new LoginThread(this, username, password).start();
                 }
