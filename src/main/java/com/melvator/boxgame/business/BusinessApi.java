@@ -38,8 +38,7 @@ public class BusinessApi {
         params.put("callbackUrl", "");
         String sign = SignUtils.sign(params, "", "YOUR_SIGN_SECRET");
 
-        String url = CONSUME_ORDER_URL;
-        post(url, handler, "gameId", String.valueOf(orderInfo.getGameId()), "regionId",
+        post(CONSUME_ORDER_URL, handler, "gameId", String.valueOf(orderInfo.getGameId()), "regionId",
                 String.valueOf(orderInfo.getRegionId()), "serverId", String.valueOf(orderInfo.getServerId()),
                 "token", orderInfo.getToken(), "nickname", orderInfo.getNickname(), "yyuid", orderInfo.getBuid(),
                 "productId", orderInfo.getProductId(), "productName", orderInfo.getProductName(),
@@ -59,8 +58,7 @@ public class BusinessApi {
 
     public static void consume(String token, OrderResponse orderResponse, final ResultCallback listener) {
         JsonHttpResponseHandler handler = new ConsumeHandler(listener);
-        String url = CONSUME_URL;
-        post(url, handler, "token", token, "orderId", orderResponse.orderId);
+        post(CONSUME_URL, handler, "token", token, "orderId", orderResponse.orderId);
     }
 
     public static void consumeByChargeId(String token, String chargeId, final ChargeCallback listener) {

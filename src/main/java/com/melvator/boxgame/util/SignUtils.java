@@ -22,8 +22,7 @@ public class SignUtils {
             md5.reset();
             md5.update(srcStr.getBytes("utf8"));
             byte md5Bytes[] = md5.digest();
-            String md5Hex = bytesToHex(md5Bytes);
-            return md5Hex;
+            return bytesToHex(md5Bytes);
         } catch (NoSuchAlgorithmException e1) {
 
         } catch (UnsupportedEncodingException e) {
@@ -44,8 +43,7 @@ public class SignUtils {
             return null;
         } else {
             String srcStr = KEY_VALUE + buildQueryString(paraMap, null) + appKey;
-            String md5Hex = md5(srcStr);
-            return md5Hex;
+            return md5(srcStr);
         }
     }
 
