@@ -42,15 +42,15 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
 
     private static final int WECHAT_PAY_CHANNEL_ID = 2;
 
-    private static final int ALIAPY_CHANNEL_ID = 9;
+    private static final int ALIPAY_CHANNEL_ID = 9;
 
-    private static final int QQWALLE_CODE_CHANNEL_ID = 11;
+    private static final int QQWALLET_CODE_CHANNEL_ID = 11;
 
     private static final int ALIPAY_CODE_CHANNEL_ID = 12;
 
     private static final int WECHAT_CODE_PAY_CHANNEL_ID = 13;
 
-    private static final int QQWALLE_CHANNEL_ID = 14;
+    private static final int QQWALLET_CHANNEL_ID = 14;
 
     Game game;
 
@@ -318,7 +318,7 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
 
                 btnWeChatPay.setTag(payChannel);
             }
-            else if (ALIAPY_CHANNEL_ID == channelId) {
+            else if (ALIPAY_CHANNEL_ID == channelId) {
                 btnAliPay = (TextView) findViewById(R.id.btn_ali_pay);
 
                 btnAliPay.setOnClickListener(this);
@@ -327,7 +327,7 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
 
                 btnAliPay.setTag(payChannel);
             }
-            else if (QQWALLE_CHANNEL_ID == channelId) {
+            else if (QQWALLET_CHANNEL_ID == channelId) {
                 btnQqWalletPay = (TextView) findViewById(R.id.btn_qqwallet_pay);
 
                 btnQqWalletPay.setOnClickListener(this);
@@ -336,7 +336,7 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
 
                 btnQqWalletPay.setTag(payChannel);
             }
-            else if (QQWALLE_CODE_CHANNEL_ID == channelId) {
+            else if (QQWALLET_CODE_CHANNEL_ID == channelId) {
                 btnQqCodePay = (TextView) findViewById(R.id.btn_qqwallet_code_pay);
 
                 btnQqCodePay.setOnClickListener(this);
@@ -412,7 +412,7 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
 
                 payTypeName = "支付宝";
 
-                payChannelId = ALIAPY_CHANNEL_ID;
+                payChannelId = ALIPAY_CHANNEL_ID;
 
                 BoxGameApplication.getInstance()
                         .reportEvent(orderInfo.getGameKey(),
@@ -429,7 +429,7 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
 
                 payTypeName = "QQ";
 
-                payChannelId = QQWALLE_CHANNEL_ID;
+                payChannelId = QQWALLET_CHANNEL_ID;
 
                 BoxGameApplication.getInstance()
                         .reportEvent(orderInfo.getGameKey(),
@@ -446,7 +446,7 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
 
                 payTypeName = "QQ";
 
-                payChannelId = QQWALLE_CODE_CHANNEL_ID;
+                payChannelId = QQWALLET_CODE_CHANNEL_ID;
 
                 BoxGameApplication.getInstance()
                         .reportEvent(orderInfo.getGameKey(),
@@ -604,7 +604,7 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
     final void onPayFinished(boolean paySuccess) {
         if (paySuccess) {
             switch (payChannelId) {
-                case ALIAPY_CHANNEL_ID:
+                case ALIPAY_CHANNEL_ID:
                     BoxGameApplication.getInstance()
                             .reportEvent(orderInfo.getGameKey(),
                                     "pay/ali/success",
@@ -618,7 +618,7 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
                                     "使用微信支付成功用户");
 
                     break;
-                case QQWALLE_CHANNEL_ID:
+                case QQWALLET_CHANNEL_ID:
                     BoxGameApplication.getInstance()
                             .reportEvent(orderInfo.getGameKey(),
                                     "pay/qqwallet/success",
@@ -639,7 +639,7 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
                                     "使用微信扫码成功用户");
 
                     break;
-                case QQWALLE_CODE_CHANNEL_ID:
+                case QQWALLET_CODE_CHANNEL_ID:
                     BoxGameApplication.getInstance()
                             .reportEvent(orderInfo.getGameKey(),
                                     "pay/code/qq/success",
