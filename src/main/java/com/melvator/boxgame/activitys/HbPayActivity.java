@@ -98,7 +98,7 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
 
     int queryAttempts;
 
-    ChannelListCallback payCallback = new HbPayChannelListener(this);
+    ChannelListCallback channelListCallback = new HbPayChannelListener(this);
 
     private PayStatusCallback payListener = new HbPayResultListener(this);
 
@@ -148,7 +148,7 @@ public class HbPayActivity extends BaseActivity implements View.OnClickListener 
         createOrder();
 
         KPaySdk.getInstance()
-                .setChannelListCallback(payCallback);
+                .setChannelListCallback(channelListCallback);
 
         KPaySdk.getInstance()
                 .setPayStatusCallback(payListener);

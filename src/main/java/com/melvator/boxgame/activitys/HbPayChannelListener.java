@@ -27,14 +27,14 @@ class HbPayChannelListener implements ChannelListCallback {
     }
 
     @Override
-    public void onChannelsLoaded(List<PayChannel> list, List<CardPayChannel> list2) {
+    public void onChannelsLoaded(List<PayChannel> payChannels, List<CardPayChannel> cardPayChannels) {
         LoadingDialog.dismiss();
         // Clear then addAll replaces the lists rather than appending to them.
         activity.channels.clear();
-        activity.channels.addAll(list);
+        activity.channels.addAll(payChannels);
 
         activity.cardChannels.clear();
-        activity.cardChannels.addAll(list2);
+        activity.cardChannels.addAll(cardPayChannels);
 
         // Called only after both lists hold the new channels.
         activity.setupChannelButtons();
