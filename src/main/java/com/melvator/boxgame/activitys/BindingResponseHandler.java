@@ -62,10 +62,10 @@ class BindingResponseHandler extends JsonHttpResponseHandler {
                     if (userInfo != null) {
                         // The user id is stored as a string. The type comes from the account being
                         // bound, not from the response.
-                        final UserInfo u = new UserInfo(userInfo.getUserId() + "", mcboxKey, activity.accountInfo.type);
-                        u.setNickName(userInfo.getNickName());
-                        activity.userInfoCache.saveUserInfo(u);
-                        LocalAccountStore.saveAccount(activity.context, u.getBuid() + "", mcboxKey, activity.accountInfo.type);
+                        final UserInfo boxUser = new UserInfo(userInfo.getUserId() + "", mcboxKey, activity.accountInfo.type);
+                        boxUser.setNickName(userInfo.getNickName());
+                        activity.userInfoCache.saveUserInfo(boxUser);
+                        LocalAccountStore.saveAccount(activity.context, boxUser.getBuid() + "", mcboxKey, activity.accountInfo.type);
                         Toast.makeText(activity.context, "绑定成功", Toast.LENGTH_LONG).show();
                         activity.finish();
                         // Returns so the failure toast below is skipped.

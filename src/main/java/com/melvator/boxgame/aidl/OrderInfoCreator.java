@@ -18,8 +18,8 @@ final class OrderInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public OrderInfo[] newArray(int i) {
-        return newOrderArray(i);
+    public OrderInfo[] newArray(int size) {
+        return newOrderArray(size);
     }
 
     public OrderInfo[] newOrderArray(int size) {

@@ -31,10 +31,10 @@ public class HttpClientHelper {
      * deviceId=abc;packageName=p;gameId=7. Empty fields are still sent as name=.
      */
     public static void addCookieHeader(String packageName) {
-        String cookieBuilder = "deviceId=" + deviceId + ";" +
+        String cookie = "deviceId=" + deviceId + ";" +
                 "packageName=" + packageName + ";" +
                 "gameId=" + gameId;
-        client.addHeader("Cookie", cookieBuilder);
+        client.addHeader("Cookie", cookie);
     }
 
     public static void getFromServer(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
