@@ -19,7 +19,7 @@ import com.melvator.boxgame.aidl.OrderInfo;
 import com.melvator.boxgame.aidl.OrderInfoServiceStub;
 import com.melvator.boxgame.aidl.ServiceCallback;
 import com.melvator.boxgame.util.DeviceUtils;
-import com.melvator.boxgame.util.LogUtil2;
+import com.melvator.boxgame.util.LogUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class OrderInfoService extends Service {
 
     private final OrderInfoServiceStub binder = new OrderInfoServiceStub() {
         @Override
-        public void startGame(Game game, String tokenId, String msg1) {
+        public void startGame(Game game, String tokenId, String ms1) {
             currentGame = game;
             Intent intent = new Intent(OrderInfoService.this, LoginActivity.class);
             intent.putExtra("intent_param_game_key", game);
@@ -85,7 +85,7 @@ public class OrderInfoService extends Service {
                 try {
                     listener.onPayResult(success, orderId);
                 } catch (RemoteException e) {
-                    LogUtil2.info("pay listener gone: " + e);
+                    LogUtil.info("pay listener gone: " + e);
                 }
             }
         }
