@@ -9,7 +9,7 @@ import android.os.RemoteException;
  */
 public interface IOrderInfoService extends IInterface {
 
-    void startGame(Game game, String tokenId, String ms1) throws RemoteException;
+    void startGame(Game game, String tokenId, String msg1) throws RemoteException;
 
     void registerServiceCallback(ServiceCallback callback) throws RemoteException;
 

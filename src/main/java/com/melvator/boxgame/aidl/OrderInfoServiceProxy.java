@@ -20,7 +20,7 @@ class OrderInfoServiceProxy implements IOrderInfoService {
     }
 
     @Override
-    public void startGame(Game game, String tokenId, String ms1) throws RemoteException {
+    public void startGame(Game game, String tokenId, String msg1) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -33,7 +33,7 @@ class OrderInfoServiceProxy implements IOrderInfoService {
                 data.writeInt(0);
             }
             data.writeString(tokenId);
-            data.writeString(ms1);
+            data.writeString(msg1);
             // Flags of 0 make this a two-way call that waits for the reply.
             mRemote.transact(OrderInfoServiceStub.TRANSACTION_startGame, data, reply, 0);
             // Rethrows any exception the remote method wrote into the reply.

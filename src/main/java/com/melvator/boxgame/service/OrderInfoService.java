@@ -42,7 +42,7 @@ public class OrderInfoService extends Service {
 
     private final OrderInfoServiceStub binder = new OrderInfoServiceStub() {
         @Override
-        public void startGame(Game game, String tokenId, String ms1) {
+        public void startGame(Game game, String tokenId, String msg1) {
             currentGame = game;
             Intent intent = new Intent(OrderInfoService.this, LoginActivity.class);
             intent.putExtra("intent_param_game_key", game);

@@ -62,7 +62,7 @@ public class OrderInfoServiceTest {
         IOrderInfoService proxy = OrderInfoServiceStub.asInterface(remote(binder));
         assertSame(binder, local);
         for (IOrderInfoService service : new IOrderInfoService[]{local, proxy}) {
-            service.startGame(new Game("12", "key12", "", 0), "tokenId", "ms1");
+            service.startGame(new Game("12", "key12", "", 0), "tokenId", "msg1");
             Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
             assertEquals("key12", ((Game) login.getParcelableExtra("intent_param_game_key")).getGameKey());
